@@ -57,7 +57,7 @@ final class Host
     /** Starts the activity of the tab view's current tab, as the phone's TabHost would. */
     static Activity tab(Activity tabView)
     {
-        return start(shadowOf(((TabActivity)tabView).getTabHost().getCurrentTabSpec()).getContentAsIntent());
+        return start(shadowOf(shadowOf(((TabActivity)tabView).getTabHost()).getCurrentTabSpec()).getContentAsIntent());
     }
 
     /** Runs the work queued on the main looper (AsyncTask results, posted work). */
