@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
 /**
- * Screen that copies the four app databases to MyLanePlayLite.STORAGE_LOCATION or back, then
+ * Screen that copies the seven app databases to MyLanePlayLite.STORAGE_LOCATION or back, then
  * closes.
  */
 public class DataBackup extends Activity implements View.OnClickListener {
 	// Constants:
-	private static final int MAX_DATABASES = 4;
+	private static final int MAX_DATABASES = 7;
 	
 	// Constants -> Options Strings:
 	private static final String OPTION_ALL_DATA = "All Data";
@@ -228,6 +228,9 @@ public class DataBackup extends Activity implements View.OnClickListener {
 				backupDB[1] = this.getDatabasePath("tournaments.db");
 				backupDB[2] = this.getDatabasePath("statsEntry.db");
 				backupDB[3] = this.getDatabasePath("frames.db");
+				backupDB[4] = this.getDatabasePath("pins.db");
+				backupDB[5] = this.getDatabasePath("multipins.db");
+				backupDB[6] = this.getDatabasePath("calculations.db");
 				
 				// Initialize the String[] of file names:
 				String dataBaseFiles[] = new String[MAX_DATABASES];
@@ -235,6 +238,9 @@ public class DataBackup extends Activity implements View.OnClickListener {
 				dataBaseFiles[1] = "tournaments.db";
 				dataBaseFiles[2] = "statsEntry.db";
 				dataBaseFiles[3] = "frames.db";
+				dataBaseFiles[4] = "pins.db";
+				dataBaseFiles[5] = "multipins.db";
+				dataBaseFiles[6] = "calculations.db";
 				
 				// Setup where to read the backed-up data from:
 				File currentDB[];
@@ -251,9 +257,9 @@ public class DataBackup extends Activity implements View.OnClickListener {
 					// Only restore databases that have a backup file:
 					if (currentDB[i].exists()) {
 						// Restore filter: "Bowling Balls" restores only index 0 (bowlingBalls.db),
-						// and "Tournament Data" restores indices 1 to 3 (tournaments, statsEntry
-						// and frames). Reordering the arrays changes which option restores which
-						// file.
+						// and "Tournament Data" restores indices 1 to 6 (tournaments, statsEntry,
+						// frames, pins, multipins and calculations). Reordering the arrays
+						// changes which option restores which file.
 						if(mOptionSelected.compareTo(OPTION_ALL_DATA) == 0 ||
 								(mOptionSelected.compareTo(OPTION_BALLS) == 0 && i == 0) ||
 								(mOptionSelected.compareTo(OPTION_TOURNAMENTS) == 0 && i > 0)) {
@@ -303,6 +309,9 @@ public class DataBackup extends Activity implements View.OnClickListener {
 				currentDB[1] = this.getDatabasePath("tournaments.db");
 				currentDB[2] = this.getDatabasePath("statsEntry.db");
 				currentDB[3] = this.getDatabasePath("frames.db");
+				currentDB[4] = this.getDatabasePath("pins.db");
+				currentDB[5] = this.getDatabasePath("multipins.db");
+				currentDB[6] = this.getDatabasePath("calculations.db");
 				
 				// Initialize the String[] of file names:
 				String dataBaseFiles[] = new String[MAX_DATABASES];
@@ -310,6 +319,9 @@ public class DataBackup extends Activity implements View.OnClickListener {
 				dataBaseFiles[1] = "tournaments.db";
 				dataBaseFiles[2] = "statsEntry.db";
 				dataBaseFiles[3] = "frames.db";
+				dataBaseFiles[4] = "pins.db";
+				dataBaseFiles[5] = "multipins.db";
+				dataBaseFiles[6] = "calculations.db";
 				
 				// Setup where to save/copy data to:
 				File backupDB[];
