@@ -129,6 +129,24 @@ public class JournalTest
     }
 
     @Test
+    public void t5LongPressDeleteAlsoRemovesItsGames()
+    {
+        addTournament("League");
+        long kept = addGame("League", 160);
+        long gone = addGame("Practice", 170);
+        addStats(kept);
+        addStats(gone);
+
+        ViewTournaments list = tournaments();
+        longPress(list, 1, 0);
+        confirm();
+        await(() -> "Successfully removed games".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, statsRows(gone));
+        assertEquals(5, statsRows(kept));
+        assertEquals("Total Records: 1", text(list, R.id.view_tournaments_total_text));
+    }
+
+    @Test
     public void t6GetGamesListsOnlyItsGames()
     {
         addTournament("League");
@@ -161,6 +179,19 @@ public class JournalTest
     }
 
     @Test
+    public void t7ListLongPressAndTotalsOpenGamesByDate()
+    {
+        ViewTournaments list = tournaments();
+        click(list, R.id.view_tournament_show_series);
+        assertNull(Host.next(list).getIntent().getStringExtra(ShowGamesByDateBowled.GAMES_BY_DATE_FOR_TOURNY));
+        longPress(list, 0, 1);
+        assertEquals("Practice", Host.next(list).getIntent().getStringExtra(ShowGamesByDateBowled.GAMES_BY_DATE_FOR_TOURNY));
+        Activity show = showTournament(list, 0);
+        click(show, R.id.show_tourny_series);
+        assertEquals("Practice", Host.next(show).getIntent().getStringExtra(ShowGamesByDateBowled.GAMES_BY_DATE_FOR_TOURNY));
+    }
+
+    @Test
     public void t8AddGameOpensTheFormWithItChosen()
     {
         addTournament("League");
@@ -170,6 +201,10 @@ public class JournalTest
         Activity add = Host.next(show);
         assertEquals("Practice", ((Spinner)add.findViewById(R.id.bowling_alley_text)).getSelectedItem());
         assertEquals("2", text(add, R.id.add_game_number_text));
+
+        shadowOf(show).clickMenuItem(R.id.menu_view_add);
+        Activity fromMenu = Host.next(show);
+        assertEquals("Practice", ((Spinner)fromMenu.findViewById(R.id.bowling_alley_text)).getSelectedItem());
     }
 
     // ---- J1 to J5, J8, J9: journal entries ----
@@ -278,7 +313,7 @@ public class JournalTest
     @Test
     public void j4EditUpdatesAndListsThatTournament()
     {
-        addGame(null, 150);
+        addGame(null, 150, 2024, 2, 5);
         Activity show = showEntry(journal(), 0);
         click(show, R.id.show_entry_edit);
         Activity edit = Host.next(show);
@@ -289,6 +324,7 @@ public class JournalTest
         ListActivity list = (ListActivity)Host.next(edit);
         assertEquals("name~Practice", list.getIntent().getStringExtra(ViewStatsEntry.ADVANCED_FILTER));
         assertEquals("222", rowText(list, 0, R.id.stats_table_row_score));
+        assertEquals("2024-03-05", text(showEntry(list, 0), R.id.show_stats_date_text));
     }
 
     @Test
@@ -304,6 +340,22 @@ public class JournalTest
         assertEquals(0, statsRows(gone));
         assertEquals(5, statsRows(kept));
         ListActivity list = (ListActivity)Host.next(show);
+        assertEquals("TOTAL RECORDS SHOWN:  1/1", text(list, R.id.view_stats_total_text));
+    }
+
+    @Test
+    public void j5LongPressDeleteRemovesTheEntryAndItsChildRows()
+    {
+        long kept = addGame(null, 150);
+        long gone = addGame(null, 160);
+        addStats(kept);
+        addStats(gone);
+        ListActivity list = journal();
+        longPress(list, 0, 0);
+        confirm();
+        assertEquals("Successfully Removed Journal Entry", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, statsRows(gone));
+        assertEquals(5, statsRows(kept));
         assertEquals("TOTAL RECORDS SHOWN:  1/1", text(list, R.id.view_stats_total_text));
     }
 
@@ -324,6 +376,29 @@ public class JournalTest
         ListActivity view = (ListActivity)Host.next(filter);
         assertEquals("TOTAL RECORDS SHOWN:  2/3", text(view, R.id.view_stats_total_text));
         assertEquals("180", rowText(view, 0, R.id.stats_table_row_score));
+    }
+
+    @Test
+    public void j8FilterByDateRange()
+    {
+        addGame(null, 150, 2024, 2, 5);
+        addGame(null, 160, 2024, 2, 6);
+        addGame(null, 170, 2024, 2, 7);
+        ListActivity list = journal();
+        click(list, R.id.view_stats_filter);
+        Activity filter = Host.next(list);
+        await(() -> ((Spinner)filter.findViewById(R.id.journal_stats_filter_tourny)).getAdapter() != null);
+        assertEquals("03/05/2024", text(filter, R.id.journal_stats_filter_begin_date));
+        assertEquals("03/07/2024", text(filter, R.id.journal_stats_filter_end_date));
+        click(filter, R.id.journal_stats_filter_begin_date);
+        DatePickerDialog picker = (DatePickerDialog)ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        click(filter, R.id.journal_stats_filter_view);
+        ListActivity view = (ListActivity)Host.next(filter);
+        assertEquals("TOTAL RECORDS SHOWN:  2/3", text(view, R.id.view_stats_total_text));
+        assertEquals("170", rowText(view, 0, R.id.stats_table_row_score));
     }
 
     @Test
@@ -480,6 +555,16 @@ public class JournalTest
             if(item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         Host.idle();
         assertEquals(item, spinner.getSelectedItem());
+    }
+
+    /** Long-press a list row, then pick a context menu item. */
+    private static void longPress(ListActivity list, int row, int item)
+    {
+        ListView lv = list.getListView();
+        lv.showContextMenuForChild(lv.getChildAt(row));
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, 0);
+        Host.idle();
     }
 
     private static void confirm()
