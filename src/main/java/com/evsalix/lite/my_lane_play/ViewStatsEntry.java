@@ -471,6 +471,9 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 	 * 										the associated pins, calculations and multi pin tables
 	 */
 	private void showPinStats(long journalId) {
+		mPinIdx = -1;
+		mCalcIdx = -1;
+		mMultiIdx = -1;
 		if (mPinsDbAdapter == null) {
 			mPinsDbAdapter = new PinsDbAdapter(this);
 		}
