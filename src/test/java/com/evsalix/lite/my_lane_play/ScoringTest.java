@@ -1,0 +1,404 @@
+package com.evsalix.lite.my_lane_play;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.View;
+import android.widget.AdapterView.AdapterContextMenuInfo;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoringTest
+{
+    static final int[] PIN = {R.id.one_pin_imageview, R.id.two_pin_imageview, R.id.three_pin_imageview, R.id.four_pin_imageview,
+        R.id.five_pin_imageview, R.id.six_pin_imageview, R.id.seven_pin_imageview, R.id.eight_pin_imageview,
+        R.id.nine_pin_imageview, R.id.ten_pin_imageview};
+
+    static void pins(Activity a, int... p) { for(int n : p) a.findViewById(PIN[n - 1]).performClick(); }
+    static void click(Activity a, int id) { a.findViewById(id).performClick(); }
+    static String text(Activity a, int id) { return ((TextView)a.findViewById(id)).getText().toString(); }
+    static AlertDialog dialog() { return (AlertDialog)ShadowAlertDialog.getLatestAlertDialog(); }
+    static void press(int button) { dialog().getButton(button).performClick(); Host.idle(); }
+
+    /** The journal list: main screen -> Go Bowling. */
+    static Activity journal()
+    {
+        MyLanePlayLite main = Host.main();
+        click(main, R.id.main_bowling);
+        return Host.next(main);
+    }
+
+    /** Journal -> Add -> AddStatsEntry -> frame by frame, its tutorial offer still open. */
+    static Activity scoring()
+    {
+        Activity list = journal();
+        click(list, R.id.view_stats_add);
+        Activity add = Host.next(list);
+        click(add, R.id.frame_by_frame_scoring_button);
+        return Host.next(add);
+    }
+
+    /** X | 7 (3-6-10 left) / | 8 (7-10 split) 1 | X x6 | 9 / X  = 236 */
+    static void bowl(Activity a)
+    {
+        click(a, R.id.strike_check_box);
+        pins(a, 3, 6, 10); click(a, R.id.open_frame_button);
+        pins(a, 3, 6, 10); click(a, R.id.open_frame_button);
+        pins(a, 7, 10); click(a, R.id.split_check_box); click(a, R.id.open_frame_button);
+        pins(a, 7); click(a, R.id.open_frame_button);
+        for(int f = 4; f <= 9; f++) click(a, R.id.strike_check_box);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        click(a, R.id.strike_check_box);
+    }
+
+    static void perfect(Activity a) { for(int i = 0; i < 12; i++) click(a, R.id.strike_check_box); }
+
+    /** Scoring screen with the tutorial offer closed, a game bowled and saved: the breakdown. */
+    static Activity saved(boolean perfect)
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        if(perfect) perfect(a); else bowl(a);
+        click(a, R.id.frame_by_frame_save_button);
+        return Host.next(a);
+    }
+
+    static Cursor entry(long id)
+    {
+        StatsDbAdapter db = new StatsDbAdapter(RuntimeEnvironment.getApplication());
+        db.OpenReadOnlyDb();
+        Cursor c = db.getGameSummaryAtRowIdx(id);
+        c.moveToFirst();
+        return c;
+    }
+
+    static String file(String name) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), name).toPath()));
+    }
+
+    static String sheet(Activity a)
+    {
+        StringBuilder b = new StringBuilder();
+        for(int f = 1; f <= 10; f++)
+            b.append(text(a, id(a, "first_roll_score_" + f))).append(text(a, id(a, "second_roll_score_" + f)))
+             .append(f == 10 ? text(a, R.id.third_roll_score_10) : "").append("=").append(text(a, id(a, "frame_score_" + f))).append(" ");
+        return b.append("max ").append(text(a, R.id.frame_scoring_max_score)).toString();
+    }
+
+    static int id(Activity a, String name) { return a.getResources().getIdentifier(name, "id", a.getPackageName()); }
+
+    /** A long-press menu pick on a journal list row. */
+    static void longPress(Activity list, int position, int itemId)
+    {
+        ListView lv = ((ViewStatsEntry)list).getListView();
+        final ContextMenuInfo info = new AdapterContextMenuInfo(null, position, lv.getAdapter().getItemId(position));
+        list.onContextItemSelected(new RoboMenuItem(itemId) { @Override public ContextMenuInfo getMenuInfo() { return info; } });
+    }
+
+    static Activity row(Activity list, int position)
+    {
+        ListView lv = ((ViewStatsEntry)list).getListView();
+        lv.performItemClick(null, position, lv.getAdapter().getItemId(position));
+        return Host.next(list);
+    }
+
+    static final String GAME = "X=20 7/=38 81=47 X=77 X=107 X=137 X=167 X=196 X=216 9/X=236 max 236";
+
+    /** S1: score a game by tapping pins, see the live scores, save it: the entry and its stats rows, then the breakdown. */
+    @Test
+    public void scoreAGame()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        click(a, R.id.strike_check_box);
+        pins(a, 3, 6, 10);
+        assertEquals("Next Roll", text(a, R.id.open_frame_button));
+        click(a, R.id.open_frame_button);
+        pins(a, 3, 6, 10);
+        assertEquals("Spare", text(a, R.id.open_frame_button));
+        click(a, R.id.open_frame_button);
+        pins(a, 7, 10); click(a, R.id.split_check_box); click(a, R.id.open_frame_button);
+        pins(a, 7); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).startsWith("X=20 7/=38 81=47 ="));
+        assertEquals("257", text(a, R.id.frame_scoring_max_score));
+        int split = a.getResources().getColor(R.color.split_color);
+        assertEquals(split, ((TextView)a.findViewById(R.id.frame_score_3)).getCurrentTextColor());
+        for(int f = 4; f <= 9; f++) click(a, R.id.strike_check_box);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.frame_by_frame_save_button).getVisibility());
+        click(a, R.id.strike_check_box);
+        assertEquals(GAME, sheet(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.frame_by_frame_save_button).getVisibility());
+        click(a, R.id.frame_by_frame_save_button);
+
+        Activity b = Host.next(a);
+        assertTrue(b instanceof ShowGameBreakdown);
+        long id = b.getIntent().getLongExtra("JOURNAL_ID", -1);
+        Cursor c = entry(id);
+        assertEquals(236, c.getInt(c.getColumnIndex("score")));
+        PinsDbAdapter pins = new PinsDbAdapter(a); pins.OpenReadOnlyDb();
+        assertEquals(1, pins.getPinsCursorByJournalId(id).getCount());
+        MultiPinDbAdapter multi = new MultiPinDbAdapter(a); multi.OpenReadOnlyDb();
+        assertEquals(1, multi.getMultiPinsCursorByJournalId(id).getCount());
+        CalculationsDbAdapter calc = new CalculationsDbAdapter(a); calc.OpenReadOnlyDb();
+        assertEquals(1, calc.getCalculationsByJournalId(id).getCount());
+        FrameScoreDbAdapter frames = new FrameScoreDbAdapter(a); frames.OpenReadOnlyDb();
+        assertEquals(1, frames.getFrameScoreByJournalId(id).getCount());
+        String[] got = {text(b, R.id.strikes_made), text(b, R.id.strikes_att), text(b, R.id.spares_made), text(b, R.id.spares_att),
+            text(b, R.id.splits_att), text(b, R.id.open_frames), text(b, R.id.ten_pin_made), text(b, R.id._36t_made)};
+        assertArrayEquals(new String[] {"8", "11", "2", "3", "1", "1", "1", "1"}, got);
+    }
+
+    /** S2: EditStatsEntry's frame by frame reloads the saved frames; a frame re-scored and saved updates the entry. */
+    @Test
+    public void rescoreFromEdit()
+    {
+        saved(false);
+        Activity show = row(journal(), 0);
+        click(show, R.id.show_entry_edit);
+        Activity edit = Host.next(show);
+        click(edit, R.id.edit_frame_by_frame_button);
+        Activity a = Host.next(edit);
+        assertEquals(GAME, sheet(a));
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_edit_frame);
+        pick(2);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", text(a, R.id.first_roll_score_3));
+        click(a, R.id.strike_check_box);
+        assertEquals("X=20 7/=40 X=70 X=100 X=130 X=160 X=190 X=219 X=239 9/X=259 max 259", sheet(a));
+        click(a, R.id.frame_by_frame_save_button);
+        Activity b = Host.next(a);
+        Cursor c = entry(b.getIntent().getLongExtra("JOURNAL_ID", -1));
+        assertEquals(259, c.getInt(c.getColumnIndex("score")));
+        assertEquals("9", text(b, R.id.strikes_made));
+    }
+
+    /** S3: New Game after a finished game opens the next game of the same tournament for scoring. */
+    @Test
+    public void newGame()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        perfect(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.new_game_button).getVisibility());
+        click(a, R.id.new_game_button);
+        Activity next = Host.next(a);
+        assertTrue(next instanceof FrameByFrameScore);
+        assertEquals("2", next.getIntent().getStringExtra("GAME"));
+        Cursor c = entry(Long.parseLong(next.getIntent().getStringExtra("JOURNAL_ID")));
+        assertEquals("Practice", c.getString(c.getColumnIndex("name")));
+        assertEquals(2, c.getInt(c.getColumnIndex("game_number")));
+        assertEquals("=", text(next, R.id.first_roll_score_1) + "=" + text(next, R.id.frame_score_1));
+        assertEquals("300", text(next, R.id.frame_scoring_max_score));
+    }
+
+    /** S4: the notes typed in the menu's notes dialog are saved to the entry. */
+    @Test
+    public void frameNotes()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_notes);
+        EditText notes = (EditText)shadowOf(dialog()).getView().findViewById(R.id.frame_by_frame_notes);
+        assertTrue(notes.getText().toString().startsWith("Frame 1:"));
+        notes.setText("Frame 1: moved 2 left");
+        press(DialogInterface.BUTTON_POSITIVE);
+        perfect(a);
+        click(a, R.id.frame_by_frame_save_button);
+        Cursor c = entry(Host.next(a).getIntent().getLongExtra("JOURNAL_ID", -1));
+        assertEquals("Frame 1: moved 2 left", c.getString(c.getColumnIndex("notes")));
+    }
+
+    /** S5: "Choose Frame Number" resets a frame (its scores go) or moves input to another frame. */
+    @Test
+    public void resetOrJumpToAFrame()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        click(a, R.id.strike_check_box);
+        pins(a, 1, 2); click(a, R.id.open_frame_button); pins(a, 2); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a).startsWith("X=19 81=28 = "));
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_edit_frame);
+        pick(0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sheet(a).startsWith("= 81= = "));
+        click(a, R.id.strike_check_box);
+        assertTrue(sheet(a).startsWith("X=19 81=28 = "));
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_edit_frame);
+        pick(4);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        int current = a.getResources().getColor(R.color.current_frame_color);
+        assertEquals(current, ((TextView)a.findViewById(R.id.frame_5_text)).getCurrentTextColor());
+        assertNotEquals(current, ((TextView)a.findViewById(R.id.frame_3_text)).getCurrentTextColor());
+        click(a, R.id.strike_check_box);
+        assertEquals("X", text(a, R.id.first_roll_score_5));
+        assertEquals("", text(a, R.id.first_roll_score_3));
+    }
+
+    /** S6: the tutorial is offered on the first scoring only; menu Help shows it again. */
+    @Test
+    public void tutorial()
+    {
+        Activity a = scoring();
+        assertEquals("Tutorial", shadowOf(dialog()).getTitle().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNotNull(shadowOf(dialog()).getView().findViewById(R.id.tutorial_root));
+        dialog().dismiss();
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_help);
+        assertEquals("Bowling Tutorial", shadowOf(dialog()).getTitle().toString());
+        dialog().dismiss();
+        ShadowAlertDialog.reset();
+        Activity again = scoring();
+        assertTrue(again instanceof FrameByFrameScore);
+        assertNull(dialog());
+    }
+
+    /** S7: the breakdown's Email (button or menu) writes the CSV or Text file to the storage root and opens the chooser. */
+    @Test
+    public void breakdownExport() throws Exception
+    {
+        Activity b = saved(false);
+        click(b, R.id.show_game_breakdown_email);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(file("MyLanePlayStats.csv"), file("MyLanePlayStats.csv").contains("Single Game of Bowling\n\nPIN,MADE,ATT,Percentage\n1,0,0,0%\n"));
+        assertTrue(file("MyLanePlayStats.csv").contains("10,1,1,100%\n\nStrikes,8,11,72%\nSpares,2,3,66%\n"));
+        chooser(b);
+        shadowOf(b).clickMenuItem(R.id.menu_email_stats);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(file("MyLanePlayStats.txt").contains("(Strikes)   ==>   8 / 11 = 72%\n"));
+        chooser(b);
+    }
+
+    static void chooser(Activity from)
+    {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** S8: the breakdown's Game Summary shows each frame's hit, roll, leave and missed spare; Email with and without notes. */
+    @Test
+    public void summaryAndExport() throws Exception
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_notes);
+        ((EditText)shadowOf(dialog()).getView().findViewById(R.id.frame_by_frame_notes)).setText("Frame 3: pulled it");
+        press(DialogInterface.BUTTON_POSITIVE);
+        bowl(a);
+        click(a, R.id.frame_by_frame_save_button);
+        Activity b = Host.next(a);
+        click(b, R.id.show_game_breakdown_summary);
+        Activity s = Host.next(b);
+        assertEquals("Score: 236\n", text(s, R.id.game_summary_score));
+        assertEquals("Split|8 1|7-10|10", text(s, R.id.game_summary_frame_3_hit) + "|" + text(s, R.id.game_summary_frame_3_1stroll) + "|"
+            + text(s, R.id.game_summary_frame_3_leave) + "|" + text(s, R.id.game_summary_frame_3_missed_spare_leave));
+        assertEquals("9/X|10", text(s, R.id.game_summary_frame_10_1stroll) + "|" + text(s, R.id.game_summary_frame_10_leave));
+        assertEquals("Frame 3: pulled it", text(s, R.id.game_summary_notes));
+        shadowOf(s).clickMenuItem(R.id.menu_email_stats);
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(file("MyLanePlayGameSummary.csv"), file("MyLanePlayGameSummary.csv").contains("3,Split,8 1,7~10,10\n"));
+        assertTrue(file("MyLanePlayGameSummary.csv").endsWith("Notes: \nFrame 3: pulled it"));
+        chooser(s);
+        shadowOf(s).clickMenuItem(R.id.menu_email_stats);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(file("MyLanePlayGameSummary.txt"), file("MyLanePlayGameSummary.txt").contains("Split\t\t\t8 1\t\t\t7-10\t\t\t10\n"));
+        assertFalse(file("MyLanePlayGameSummary.txt").contains("pulled it"));
+        chooser(s);
+    }
+
+    /** J6: long-press "View Game Stats" shows a scored game's breakdown; an entry without stats then gets the toast, not that game's stats. */
+    @Test
+    public void gameStatsFromTheJournal()
+    {
+        saved(true);
+        Activity list = journal();
+        click(list, R.id.view_stats_add);
+        Activity add = Host.next(list);
+        click(add, R.id.save_stats_button);
+        list = journal();
+        longPress(list, 1, Menu.FIRST + 2);
+        Activity b = Host.next(list);
+        assertTrue(b instanceof ShowGameBreakdown);
+        assertEquals("12", text(b, R.id.strikes_made));
+        while(shadowOf(list).getNextStartedActivity() != null);
+        longPress(list, 0, Menu.FIRST + 2);
+        assertEquals("No statistics have been entered for the selected record", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** J7: ShowStatsEntry's Summary opens the game's end-of-game summary. */
+    @Test
+    public void gameSummaryFromTheJournal()
+    {
+        saved(true);
+        Activity show = row(journal(), 0);
+        click(show, R.id.show_entry_summary);
+        Activity s = Host.next(show);
+        assertEquals("Score: 300\n", text(s, R.id.game_summary_score));
+        assertEquals("XXX", text(s, R.id.game_summary_frame_10_1stroll));
+    }
+
+    /** Picks a frame in the "Choose Frame Number" spinner. */
+    static void pick(int position)
+    {
+        AlertDialog d = dialog();
+        assertEquals("Choose Frame Number", shadowOf(d).getTitle().toString());
+        Spinner spinner = (Spinner)shadowOf(d).getView();
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    public void explore() throws Exception
+    {
+        Activity b = saved(false);
+        System.out.println(b.getClass() + " " + ShadowToast.getTextOfLatestToast());
+        int[] ids = {R.id.strikes_made, R.id.strikes_att, R.id.spares_made, R.id.spares_att, R.id.single_spares_made, R.id.single_spares_att,
+            R.id.multi_spares_made, R.id.multi_spares_att, R.id.splits_made, R.id.splits_att, R.id.open_frames, R.id.total_number_of_frames,
+            R.id.ten_pin_made, R.id.ten_pin_att, R.id._36t_made, R.id._36t_att, R.id.open_frames_text, R.id.pocket_splits_text};
+        for(int id : ids) System.out.print(b.getResources().getResourceEntryName(id) + "=" + text(b, id) + " ");
+        System.out.println();
+        Cursor c = entry(b.getIntent().getLongExtra("JOURNAL_ID", -1));
+        System.out.println("score " + c.getInt(c.getColumnIndex("score")) + " name " + c.getString(c.getColumnIndex("name")) + " game " + c.getInt(c.getColumnIndex("game_number")));
+        click(b, R.id.show_game_breakdown_summary);
+        Activity s = Host.next(b);
+        for(int f = 1; f <= 12; f++)
+        {
+            int hit = s.getResources().getIdentifier("game_summary_frame_" + f + "_hit", "id", s.getPackageName());
+            int roll = s.getResources().getIdentifier("game_summary_frame_" + f + "_1stroll", "id", s.getPackageName());
+            int leave = s.getResources().getIdentifier("game_summary_frame_" + f + "_leave", "id", s.getPackageName());
+            int ms = s.getResources().getIdentifier("game_summary_frame_" + f + "_missed_spare_leave", "id", s.getPackageName());
+            System.out.println(f + ": " + text(s, hit) + " | " + text(s, roll) + " | " + text(s, leave) + " | " + (ms != 0 ? text(s, ms) : ""));
+        }
+        System.out.println(text(s, R.id.game_summary_tourny) + " " + text(s, R.id.game_summary_game) + " " + text(s, R.id.game_summary_score) + " notes=" + text(s, R.id.game_summary_notes));
+    }
+}
