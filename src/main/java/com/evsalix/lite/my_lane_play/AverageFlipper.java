@@ -71,6 +71,7 @@ implements View.OnClickListener {
 	private PinsDbAdapter mPinsDbAdapter;
 	private CalculationsDbAdapter mCalcDbAdapter;
 	private MultiPinDbAdapter mMultiDbAdapter;
+	private FrameScoreDbAdapter mFrameDb;
 	/**
 	 * Menu.FIRST is used so this id does not collide with the framework's own context menu ids.
 	 */
@@ -210,7 +211,6 @@ implements View.OnClickListener {
     		    			mStatsCursor, FROM, TO);
     		        mAvgList.setAdapter(mStatsAdapter);
     			}
-    			mStatsCursor.close();
     		}
     		mStatsDb.close();
     		mListCursorSet = true;
@@ -576,7 +576,7 @@ implements View.OnClickListener {
     		mTableCursorSet = false;
     		mListCursorSet = false;
     		AdapterView.AdapterContextMenuInfo _info = (AdapterView.AdapterContextMenuInfo) _item.getMenuInfo();
-    		// Every adapter is opened for writing here. Both dialog buttons close all four, so a
+    		// Every adapter is opened for writing here. Both dialog buttons close all five, so a
     		// cancelled delete does not leave them open.
     		mStatsDb = new StatsDbAdapter(this);
     		mStatsDb.open();
@@ -586,6 +586,8 @@ implements View.OnClickListener {
     		mCalcDbAdapter.open();
     		mMultiDbAdapter = new MultiPinDbAdapter(this);
     		mMultiDbAdapter.open();
+    		mFrameDb = new FrameScoreDbAdapter(this);
+    		mFrameDb.open();
 			// The related pins, calculation and multi-pin rows are looked up before the dialog
 			// opens. They are declared final so the confirm listener can read them after this
 			// method returns.
@@ -617,7 +619,7 @@ implements View.OnClickListener {
 		    	dialog.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
 		    		@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-		    			// The related pins, calculation and multi-pin rows are removed only if the
+		    			// The related pins, calculation, multi-pin and frame rows are removed only if the
 		    			// journal row itself was deleted.
 		    			if (mStatsDb.removeStatsEntry(id)) {
 		    				Toast.makeText(getApplicationContext(), "Successfully Removed Journal Entry", 
@@ -652,6 +654,8 @@ implements View.OnClickListener {
 		    					}
 		    					multiCursor.close();
 		    				}
+		    				// Need to also remove the associated frame scores
+		    				mFrameDb.removeFrameScoreByJournalId(id);
 		    				// update the games list based on new data
 		    				showScores();
 		    				populateTable();
@@ -663,6 +667,7 @@ implements View.OnClickListener {
 		    			mPinsDbAdapter.close();
 		    			mCalcDbAdapter.close();
 		    			mMultiDbAdapter.close();
+		    			mFrameDb.close();
 		    		}
 		    	});
 		    	
@@ -673,6 +678,7 @@ implements View.OnClickListener {
 		    			mPinsDbAdapter.close();
 		    			mCalcDbAdapter.close();
 		    			mMultiDbAdapter.close();
+		    			mFrameDb.close();
 					}
 				});
 		    	
