@@ -13,6 +13,7 @@ import android.view.ContextMenu.ContextMenuInfo;
 import android.view.View;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.view.Menu;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -172,6 +173,30 @@ public class ScoringTest
         String[] got = {text(b, R.id.strikes_made), text(b, R.id.strikes_att), text(b, R.id.spares_made), text(b, R.id.spares_att),
             text(b, R.id.splits_att), text(b, R.id.open_frames), text(b, R.id.ten_pin_made), text(b, R.id._36t_made)};
         assertArrayEquals(new String[] {"8", "11", "2", "3", "1", "1", "1", "1"}, got);
+    }
+
+    /** S1's other boxes: a pocket-hit washout converted, a gutter ball then the Spare box, and their stats. */
+    @Test
+    public void washoutPocketAndGutterBall()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        click(a, R.id.pocket_hit_check_box);
+        pins(a, 1, 2, 10); click(a, R.id.washout_check_box);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.split_check_box).getVisibility());
+        click(a, R.id.open_frame_button);
+        pins(a, 1, 2, 10); click(a, R.id.open_frame_button);
+        assertEquals("Gutter Ball", text(a, R.id.open_frame_button));
+        click(a, R.id.open_frame_button);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.spare_check_box).getVisibility());
+        click(a, R.id.spare_check_box);
+        for(int i = 0; i < 10; i++) click(a, R.id.strike_check_box);
+        assertEquals("7/=10 0/=30 X=60 X=90 X=120 X=150 X=180 X=210 X=240 XXX=270 max 270", sheet(a));
+        int washout = a.getResources().getColor(R.color.washout_color);
+        assertEquals(washout, ((TextView)a.findViewById(R.id.frame_score_1)).getCurrentTextColor());
+        click(a, R.id.frame_by_frame_save_button);
+        Activity b = Host.next(a);
+        assertEquals("1|1|1|2", text(b, R.id.washouts_made) + "|" + text(b, R.id.washouts_att) + "|" + text(b, R.id.pocket_hits_made) + "|" + text(b, R.id.multi_spares_att));
     }
 
     /** S2: EditStatsEntry's frame by frame reloads the saved frames; a frame re-scored and saved updates the entry. */
@@ -368,6 +393,80 @@ public class ScoringTest
         assertEquals("XXX", text(s, R.id.game_summary_frame_10_1stroll));
     }
 
+    /** A7: ShowBallInfo's Stats sums the games bowled with that ball. */
+    @Test
+    public void ballStats() throws Exception
+    {
+        BowlingBall ball = new BowlingBall();
+        ball.setName("Orbit");
+        ball.setBallPurpose("Strike");
+        BowlingBallDbAdapter balls = new BowlingBallDbAdapter(RuntimeEnvironment.getApplication());
+        balls.open();
+        ball.setDescription("");
+        balls.insertBall(ball);
+        balls.close();
+        saved(true);
+        MyLanePlayLite main = Host.main();
+        click(main, R.id.main_arsenal);
+        Activity manager = Host.tab(Host.next(main));
+        click(manager, R.id.ball_manager_show);
+        ViewArsenal arsenal = (ViewArsenal)Host.next(manager);
+        arsenal.getListView().performItemClick(null, 0, arsenal.getListView().getItemIdAtPosition(0));
+        Activity info = Host.next(arsenal);
+        click(info, R.id.show_ball_stats);
+        Activity b = Host.next(info);
+        await(b, R.id.strikes_made);
+        assertEquals("12/12", text(b, R.id.strikes_made) + "/" + text(b, R.id.strikes_att));
+    }
+
+    /** X4: the Averages screen's Stats button sums a tournament's games, a game range, or all games. */
+    @Test
+    public void averagesStats() throws Exception
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        bowl(a);
+        click(a, R.id.new_game_button);
+        a = Host.next(a);
+        perfect(a);
+        click(a, R.id.frame_by_frame_save_button);
+        MyLanePlayLite main = Host.main();
+        click(main, R.id.main_stats);
+        Activity averages = Host.next(main);
+        Spinner tournaments = (Spinner)averages.findViewById(R.id.averages_tournament_spinner);
+        tournaments.setSelection(1);
+        Host.idle();
+        assertEquals("Practice", tournaments.getSelectedItem());
+        assertTrue(((CheckBox)averages.findViewById(R.id.averages_all_games_checkbox)).isChecked());
+        click(averages, R.id.stats_button);
+        Activity b = Host.next(averages);
+        await(b, R.id.strikes_made);
+        assertEquals("20/23", text(b, R.id.strikes_made) + "/" + text(b, R.id.strikes_att));
+        click(averages, R.id.averages_all_games_checkbox);
+        ((EditText)averages.findViewById(R.id.averages_from_game)).setText("2");
+        ((EditText)averages.findViewById(R.id.averages_to_game)).setText("2");
+        click(averages, R.id.stats_button);
+        b = Host.next(averages);
+        await(b, R.id.strikes_made);
+        assertEquals("12/12", text(b, R.id.strikes_made) + "/" + text(b, R.id.strikes_att));
+        tournaments.setSelection(0);
+        Host.idle();
+        click(averages, R.id.stats_button);
+        b = Host.next(averages);
+        await(b, R.id.strikes_made);
+        assertEquals("20/23", text(b, R.id.strikes_made) + "/" + text(b, R.id.strikes_att));
+    }
+
+    /** Waits for ShowGameBreakdown's worker thread to post its figures. */
+    static void await(Activity a, int id) throws InterruptedException
+    {
+        for(int i = 0; i < 200 && text(a, id).isEmpty(); i++)
+        {
+            Thread.sleep(50);
+            Host.idle();
+        }
+    }
+
     /** Picks a frame in the "Choose Frame Number" spinner. */
     static void pick(int position)
     {
@@ -375,30 +474,6 @@ public class ScoringTest
         assertEquals("Choose Frame Number", shadowOf(d).getTitle().toString());
         Spinner spinner = (Spinner)shadowOf(d).getView();
         spinner.setSelection(position);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
-    }
-
-    public void explore() throws Exception
-    {
-        Activity b = saved(false);
-        System.out.println(b.getClass() + " " + ShadowToast.getTextOfLatestToast());
-        int[] ids = {R.id.strikes_made, R.id.strikes_att, R.id.spares_made, R.id.spares_att, R.id.single_spares_made, R.id.single_spares_att,
-            R.id.multi_spares_made, R.id.multi_spares_att, R.id.splits_made, R.id.splits_att, R.id.open_frames, R.id.total_number_of_frames,
-            R.id.ten_pin_made, R.id.ten_pin_att, R.id._36t_made, R.id._36t_att, R.id.open_frames_text, R.id.pocket_splits_text};
-        for(int id : ids) System.out.print(b.getResources().getResourceEntryName(id) + "=" + text(b, id) + " ");
-        System.out.println();
-        Cursor c = entry(b.getIntent().getLongExtra("JOURNAL_ID", -1));
-        System.out.println("score " + c.getInt(c.getColumnIndex("score")) + " name " + c.getString(c.getColumnIndex("name")) + " game " + c.getInt(c.getColumnIndex("game_number")));
-        click(b, R.id.show_game_breakdown_summary);
-        Activity s = Host.next(b);
-        for(int f = 1; f <= 12; f++)
-        {
-            int hit = s.getResources().getIdentifier("game_summary_frame_" + f + "_hit", "id", s.getPackageName());
-            int roll = s.getResources().getIdentifier("game_summary_frame_" + f + "_1stroll", "id", s.getPackageName());
-            int leave = s.getResources().getIdentifier("game_summary_frame_" + f + "_leave", "id", s.getPackageName());
-            int ms = s.getResources().getIdentifier("game_summary_frame_" + f + "_missed_spare_leave", "id", s.getPackageName());
-            System.out.println(f + ": " + text(s, hit) + " | " + text(s, roll) + " | " + text(s, leave) + " | " + (ms != 0 ? text(s, ms) : ""));
-        }
-        System.out.println(text(s, R.id.game_summary_tourny) + " " + text(s, R.id.game_summary_game) + " " + text(s, R.id.game_summary_score) + " notes=" + text(s, R.id.game_summary_notes));
+        Host.idle();
     }
 }
