@@ -256,7 +256,7 @@ public class StatisticsTest
         from.setText("7");
         to.setText("9");
         open(averages, R.id.averages_button);
-        assertEquals("Numbers entered do not match any saved game numbers", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Numbers entered do not match any saved game numbers"));
 
         TournamentDbAdapter db = new TournamentDbAdapter(app());
         db.open();
@@ -269,5 +269,227 @@ public class StatisticsTest
         empty.findViewById(R.id.averages_button).performClick();
         assertEquals("Can not generate any stats, please enter at least 1 journal entry", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(empty).getNextStartedActivity());
+    }
+
+    // ---- X2 the games behind an average ----
+
+    @Test
+    public void gamesListOpensAnEntryShowsAgainAndDeletesWithItsRows()
+    {
+        MyLanePlayLite main = Host.main();
+        long[] ids = games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        averages.findViewById(R.id.averages_button).performClick();
+        ActivityController<AverageFlipper> controller =
+            Robolectric.buildActivity(AverageFlipper.class, shadowOf(averages).getNextStartedActivity()).setup();
+        AverageFlipper flipper = controller.get();
+        flipper.findViewById(R.id.avg_list_show_scores).performClick();
+        assertEquals(AverageFlipper.AVG_LIST, ((ViewFlipper)flipper.findViewById(R.id.flipper)).getDisplayedChild());
+        ListView list = (ListView)flipper.findViewById(R.id.avg_list);
+        assertEquals(4, rows(list)); // League 1, 2, 3, Practice 1
+
+        list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+        ShowStatsEntry entry = (ShowStatsEntry)Host.next(flipper);
+        assertEquals(ids[2], entry.getIntent().getLongExtra("_id", -1));
+        controller.pause().stop().restart().resume();
+        Host.idle();
+        assertEquals(4, rows(list));
+
+        Host.idle();
+        list.getChildAt(2).performLongClick();
+        Host.idle();
+        shadowOf((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete Journal Entry
+        Host.idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(3, rows(list));
+        assertEquals("3", text(flipper, R.id.averages_total_games));
+        assertFalse(hasRows(ids[2]));
+    }
+
+    /** Whether a journal entry still has any per-game rows (frames, pins, multi-pins, calculations). */
+    private static boolean hasRows(long id)
+    {
+        FrameScoreDbAdapter frames = new FrameScoreDbAdapter(app());
+        PinsDbAdapter pins = new PinsDbAdapter(app());
+        MultiPinDbAdapter multi = new MultiPinDbAdapter(app());
+        CalculationsDbAdapter calc = new CalculationsDbAdapter(app());
+        frames.open();
+        pins.open();
+        multi.open();
+        calc.open();
+        Cursor[] c = { frames.getFrameScoreByJournalId(id), pins.getPinsCursorByJournalId(id),
+                       multi.getMultiPinsCursorByJournalId(id), calc.getCalculationsByJournalId(id) };
+        int count = 0;
+        for(Cursor x : c)
+        {
+            count += x.getCount();
+            x.close();
+        }
+        frames.close();
+        pins.close();
+        multi.close();
+        calc.close();
+        return count > 0;
+    }
+
+    // ---- X3 email averages ----
+
+    @Test
+    public void emailAveragesWritesTheFileAndOffersAChooser() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        Activity all = open(averages, R.id.averages_button);
+        shadowOf(all).clickMenuItem(R.id.menu_email_avg);
+        String file = new String(Files.readAllBytes(exported(AverageFlipper.AVERAGES_FILE_NAME).toPath()));
+        assertTrue(file, file.startsWith("Averages for...\nAll Games Bowled\n\nHigh Game: 220\nLow Game: 150\n"));
+        assertTrue(file, file.contains("Average for this filter criteria: 187\n"));
+        assertTrue(file, file.contains("I bowled scores of: \n180\n200\n220\n150\n"));
+        Intent send = sent(all);
+        assertEquals("My Lane Play Averages", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(exported(AverageFlipper.AVERAGES_FILE_NAME).getPath(),
+                     ((android.net.Uri)send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    // ---- X5 high games and series ----
+
+    @Test
+    public void highGamesAndSeriesOpenTheirEntries() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        long[] ids = games();
+        ShowHighGames high = (ShowHighGames)open(main, R.id.main_view_high_games);
+        ListView games = (ListView)high.findViewById(R.id.highgames_list);
+        ListView series = (ListView)high.findViewById(R.id.highseries_list);
+        await(() -> rows(games) == 4 && rows(series) == 2);
+        View top = games.getAdapter().getView(0, null, games);
+        assertEquals("220", ((TextView)top.findViewById(R.id.display_high_game_score)).getText().toString());
+        games.performItemClick(null, 0, games.getItemIdAtPosition(0));
+        assertEquals(ids[2], Host.next(high).getIntent().getLongExtra("_id", -1));
+
+        high.findViewById(R.id.show_high_series_button).performClick();
+        assertEquals(ShowHighGames.SERIES, ((ViewFlipper)high.findViewById(R.id.high_games_flipper)).getDisplayedChild());
+        View best = series.getAdapter().getView(0, null, series);
+        assertEquals("600", ((TextView)best.findViewById(R.id.high_series_seriestotal)).getText().toString());
+        assertEquals("Games: 1 - 3 (3)", ((TextView)best.findViewById(R.id.high_series_games)).getText().toString());
+        assertEquals("Date: 12-01-2026", ((TextView)best.findViewById(R.id.high_series_date)).getText().toString());
+        assertEquals("Bowled In: League", ((TextView)best.findViewById(R.id.high_series_tourny)).getText().toString());
+        series.performItemClick(null, 0, 0);
+        ViewStatsEntry day = (ViewStatsEntry)Host.next(high);
+        assertEquals(3, day.getListAdapter().getCount()); // that day's League games
+    }
+
+    // ---- X6 filtered stats and their export ----
+
+    @Test
+    public void filteredStatsSumTheGamesAndExport() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        JournalStatsFilter filter = (JournalStatsFilter)open(averages, R.id.averages_advanced_filter);
+        Spinner tourny = (Spinner)filter.findViewById(R.id.journal_stats_filter_tourny);
+        await(() -> tourny.getCount() == 3);
+        select(tourny, 1);
+        assertEquals("League", tourny.getSelectedItem());
+        StatsFromFilter stats = (StatsFromFilter)open(filter, R.id.journal_stats_filter_search);
+        await(() -> text(stats, R.id.strikes_att).equals("12"));
+        assertEquals("7", text(stats, R.id.strikes_made));
+        assertEquals("1", text(stats, R.id.seven_pin_made));
+        assertEquals("1", text(stats, R.id._36t_made));
+        assertEquals("2", text(stats, R.id._36t_att));
+        assertEquals("50%", text(stats, R.id._36t_percent));
+
+        stats.findViewById(R.id.show_game_breakdown_email).performClick();
+        press(DialogInterface.BUTTON_POSITIVE); // CSV
+        String csv = new String(Files.readAllBytes(exported(StatsFromFilter.STATS_CSV_FILE_NAME).toPath()));
+        assertTrue(csv, csv.contains("PIN,MADE,ATT,Percentage\n") && csv.contains("\n7,1,1,100%\n") && csv.contains("Strikes,7,12,58%\n"));
+        assertEquals("My Lane Play Stats", sent(stats).getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(stats).clickMenuItem(R.id.menu_email_stats);
+        press(DialogInterface.BUTTON_NEUTRAL); // Text
+        String txt = new String(Files.readAllBytes(exported(StatsFromFilter.STATS_FILE_NAME).toPath()));
+        assertTrue(txt, txt.contains("(7)   ==>   1 / 1 = 100%\n") && txt.contains("(Strikes)   ==>   7 / 12 = 58%\n"));
+        assertNotNull(sent(stats));
+    }
+
+    // ---- X7 spare stats pages and their export, X8 missed spares ----
+
+    private static MultiPinFlipper spareStats() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        MultiPinFlipper spares = (MultiPinFlipper)open(main, R.id.main_spare_stats);
+        ListView multi = (ListView)spares.findViewById(R.id.multi_pin_list);
+        await(() -> rows(multi) == 1);
+        return spares;
+    }
+
+    private static String row(ListView list, int position, int id)
+    {
+        return ((TextView)list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString().trim();
+    }
+
+    @Test
+    public void spareStatsPagesFromScoredGamesAndTheirExport() throws Exception
+    {
+        MultiPinFlipper spares = spareStats();
+        ViewFlipper pages = (ViewFlipper)spares.findViewById(R.id.multi_pin_flipper);
+        ListView multi = (ListView)spares.findViewById(R.id.multi_pin_list);
+        assertEquals("3~6~10  =>     1/2 = 50.0%", row(multi, 0, R.id.multi_spare_type));
+
+        spares.findViewById(R.id.show_splits_from_multipin_view).performClick();
+        assertEquals(1, pages.getDisplayedChild());
+        ListView splits = (ListView)spares.findViewById(R.id.splits_list);
+        assertEquals("7~10  =>     0/1 = 0.0%", row(splits, 0, R.id.multi_spare_type));
+        TextView tenPin = (TextView)splits.getAdapter().getView(0, null, splits).findViewById(R.id.ten_pin_multipin);
+        assertEquals(spares.getResources().getColor(R.color.split_color), tenPin.getCurrentTextColor());
+
+        spares.findViewById(R.id.show_washouts_from_splits_view).performClick();
+        assertEquals(2, pages.getDisplayedChild());
+        ListView washouts = (ListView)spares.findViewById(R.id.washout_pin_list);
+        assertEquals("1~2~4~10  =>     1/1 = 100.0%", row(washouts, 0, R.id.multi_spare_type));
+        spares.findViewById(R.id.show_multipins_from_washout_view).performClick();
+        assertEquals(0, pages.getDisplayedChild());
+
+        shadowOf(spares).clickMenuItem(R.id.menu_email_avg);
+        press(DialogInterface.BUTTON_POSITIVE); // CSV
+        String csv = new String(Files.readAllBytes(exported(MultiPinFlipper.MULTIPIN_CSV_FILE_NAME).toPath()));
+        assertEquals("All Multi Pin Spares\n\nPINS,MADE,ATTEMPTED,PERCENT\nMULTI-PINS\n3~6~10,1,2,50.0%\n"
+                     + "\nSPLITS\n7~10,0,1,0.0%\n\nWASHOUTS\n1~2~4~10,1,1,100.0%\n", csv);
+        assertEquals("My Lane Play Pin Combos", sent(spares).getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(spares).clickMenuItem(R.id.menu_email_avg);
+        press(DialogInterface.BUTTON_NEUTRAL); // Text
+        String txt = new String(Files.readAllBytes(exported(MultiPinFlipper.MULTIPIN_TXT_FILE_NAME).toPath()));
+        assertTrue(txt, txt.contains("MULTI-PINS\n3~6~10  =>     1/2 = 50.0%\n"));
+        assertNotNull(sent(spares));
+    }
+
+    @Test
+    public void missedSparesFromARowShowWhatWasLeft() throws Exception
+    {
+        MultiPinFlipper spares = spareStats();
+        ListView multi = (ListView)spares.findViewById(R.id.multi_pin_list);
+        multi.performItemClick(null, 0, 0);
+        MissedSparesListView missed = (MissedSparesListView)Host.next(spares);
+        assertEquals("3-6-10\t\t1/2 = 50.0%", text(missed, R.id.missed_spare_list_spare_type).trim());
+        int green = missed.getResources().getColor(R.color.green);
+        assertEquals(green, ((TextView)missed.findViewById(R.id.six_pin_miss_spare)).getCurrentTextColor());
+        ListView list = missed.getListView();
+        await(() -> rows(list) == 1);
+        assertEquals("6", row(list, 0, R.id.missed_spare_row_spare));
+        assertEquals("1/1 = 100.%", row(list, 0, R.id.missed_spare_numbers));
+    }
+
+    // ---- X9 averages help ----
+
+    @Test
+    public void averagesHelpOpensTopicOne()
+    {
+        Averages averages = (Averages)open(Host.main(), R.id.main_stats);
+        shadowOf(averages).clickMenuItem(R.id.menu_avg_help);
+        Intent help = shadowOf(averages).getNextStartedActivity();
+        assertEquals(Help.class.getName(), help.getComponent().getClassName());
+        assertEquals(1, help.getIntExtra("HELP_SCREEN", -1));
     }
 }
