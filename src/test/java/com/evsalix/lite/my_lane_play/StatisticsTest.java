@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.text.InputType;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Statistics: averages, their games, high games and series, filtered stats and spare stats. */
@@ -295,7 +295,7 @@ public class StatisticsTest
         Host.idle();
         assertEquals(4, rows(list));
 
-        Host.idle();
+        assertTrue(hasRows(ids[2]));
         list.getChildAt(2).performLongClick();
         Host.idle();
         shadowOf((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete Journal Entry
@@ -350,6 +350,27 @@ public class StatisticsTest
         assertEquals("My Lane Play Averages", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(exported(AverageFlipper.AVERAGES_FILE_NAME).getPath(),
                      ((android.net.Uri)send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void emailAveragesWithoutACardSendsTheTextAndWithoutGamesOnlyToasts()
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        Activity all = open(averages, R.id.averages_button);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        shadowOf(all).clickMenuItem(R.id.menu_email_avg);
+        assertTrue(sent(all).getStringExtra(Intent.EXTRA_TEXT).contains("High Game: 220\n"));
+
+        select((Spinner)averages.findViewById(R.id.averages_tournament_spinner), 1);
+        averages.findViewById(R.id.averages_all_games_checkbox).performClick();
+        ((EditText)averages.findViewById(R.id.averages_from_game)).setText("7");
+        ((EditText)averages.findViewById(R.id.averages_to_game)).setText("9");
+        Activity none = open(averages, R.id.averages_button);
+        shadowOf(none).clickMenuItem(R.id.menu_email_avg);
+        assertEquals("No Averages have been selected to email...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
     }
 
     // ---- X5 high games and series ----
@@ -479,6 +500,12 @@ public class StatisticsTest
         await(() -> rows(list) == 1);
         assertEquals("6", row(list, 0, R.id.missed_spare_row_spare));
         assertEquals("1/1 = 100.%", row(list, 0, R.id.missed_spare_numbers));
+
+        spares.findViewById(R.id.show_washouts_from_multipin_view).performClick();
+        ListView washouts = (ListView)spares.findViewById(R.id.washout_pin_list);
+        washouts.performItemClick(null, 0, 0); // 1/1: nothing was missed
+        assertEquals("You've made 100% of these spare attempts, no misses to report", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(spares).getNextStartedActivity());
     }
 
     // ---- X9 averages help ----
