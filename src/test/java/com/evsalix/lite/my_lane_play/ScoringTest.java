@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView.AdapterContextMenuInfo;
-import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +30,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The scoring jobs (S1 to S8) and the breakdown and summary of scored games (A7, J6, J7, X4), each
+ * started from the main screen: Go Bowling -> Add -> AddStatsEntry -> frame by frame.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringTest
 {
@@ -101,6 +105,7 @@ public class ScoringTest
         return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), name).toPath()));
     }
 
+    /** The score sheet as shown: each frame's rolls "=" its score, then the max score. */
     static String sheet(Activity a)
     {
         StringBuilder b = new StringBuilder();
