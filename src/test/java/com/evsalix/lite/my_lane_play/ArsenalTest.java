@@ -1,5 +1,6 @@
 package com.evsalix.lite.my_lane_play;
 
+import static com.evsalix.lite.my_lane_play.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,10 +263,6 @@ public class ArsenalTest
         Host.idle();
     }
 
-    private static String text(Activity activity, int id)
-    {
-        return ((TextView)activity.findViewById(id)).getText().toString();
-    }
 
     private static String row(ListView list, int position)
     {

@@ -7,7 +7,11 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Environment;
+import android.database.Cursor;
 import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,5 +68,29 @@ final class Host
     static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, running the main looper, until the background work is done (fails if it never is). */
+    static void await(BooleanSupplier done)
+    {
+        for(int i = 0; i < 400 && !done.getAsBoolean(); i++)
+        {
+            try { Thread.sleep(10); } catch(InterruptedException e) { throw new AssertionError(e); }
+            idle();
+        }
+        if(!done.getAsBoolean()) throw new AssertionError("background work did not finish");
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return ((TextView)activity.findViewById(id)).getText().toString();
+    }
+
+    /** The cursor's row count; closes it. */
+    static int count(Cursor cursor)
+    {
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
     }
 }

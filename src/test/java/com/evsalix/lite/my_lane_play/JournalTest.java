@@ -1,5 +1,8 @@
 package com.evsalix.lite.my_lane_play;
 
+import static com.evsalix.lite.my_lane_play.Host.await;
+import static com.evsalix.lite.my_lane_play.Host.count;
+import static com.evsalix.lite.my_lane_play.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -521,12 +524,6 @@ public class JournalTest
         return n;
     }
 
-    private static int count(Cursor c)
-    {
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
 
     private static Activity showTournament(ViewTournaments list, int row)
     {
@@ -574,15 +571,6 @@ public class JournalTest
     }
 
     /** Waits for background (AsyncTask) work, running the main looper meanwhile. */
-    private static void await(BooleanSupplier done)
-    {
-        for(int i = 0; i < 400 && !done.getAsBoolean(); i++)
-        {
-            try { Thread.sleep(10); } catch(InterruptedException e) { throw new AssertionError(e); }
-            Host.idle();
-        }
-        assertTrue("background work did not finish", done.getAsBoolean());
-    }
 
     private static String rowText(ListActivity list, int row, int id)
     {
@@ -591,10 +579,6 @@ public class JournalTest
         return ((TextView)adapter.getView(row, null, lv).findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id)
-    {
-        return ((TextView)a.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity a, int id, String s)
     {

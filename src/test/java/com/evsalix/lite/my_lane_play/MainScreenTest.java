@@ -1,5 +1,6 @@
 package com.evsalix.lite.my_lane_play;
 
+import static com.evsalix.lite.my_lane_play.Host.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {
-    private static int count(Cursor c)
-    {
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
 
     @Test
     public void firstStartCopiesTournamentsAddsPracticeAndShowsTheDisclaimerOnce()

@@ -1,5 +1,6 @@
 package com.evsalix.lite.my_lane_play;
 
+import static com.evsalix.lite.my_lane_play.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,6 @@ public class ScoringTest
 
     static void pins(Activity a, int... p) { for(int n : p) a.findViewById(PIN[n - 1]).performClick(); }
     static void click(Activity a, int id) { a.findViewById(id).performClick(); }
-    static String text(Activity a, int id) { return ((TextView)a.findViewById(id)).getText().toString(); }
     static AlertDialog dialog() { return (AlertDialog)ShadowAlertDialog.getLatestAlertDialog(); }
     static void press(int button) { dialog().getButton(button).performClick(); Host.idle(); }
 
@@ -463,13 +463,9 @@ public class ScoringTest
     }
 
     /** Waits for ShowGameBreakdown's worker thread to post its figures. */
-    static void await(Activity a, int id) throws InterruptedException
+    static void await(Activity a, int id)
     {
-        for(int i = 0; i < 200 && text(a, id).isEmpty(); i++)
-        {
-            Thread.sleep(50);
-            Host.idle();
-        }
+        Host.await(() -> !text(a, id).isEmpty());
     }
 
     /** Picks a frame in the "Choose Frame Number" spinner. */

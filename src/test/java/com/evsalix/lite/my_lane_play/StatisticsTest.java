@@ -1,5 +1,7 @@
 package com.evsalix.lite.my_lane_play;
 
+import static com.evsalix.lite.my_lane_play.Host.await;
+import static com.evsalix.lite.my_lane_play.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -147,10 +149,6 @@ public class StatisticsTest
         return Host.next(from);
     }
 
-    private static String text(Activity a, int id)
-    {
-        return ((TextView)a.findViewById(id)).getText().toString();
-    }
 
     private static void select(Spinner spinner, int position)
     {
@@ -159,15 +157,6 @@ public class StatisticsTest
     }
 
     /** Waits for a screen's background task and runs what it posts back. */
-    private static void await(BooleanSupplier done) throws InterruptedException
-    {
-        for(int i = 0; i < 200 && !done.getAsBoolean(); i++)
-        {
-            Thread.sleep(25);
-            Host.idle();
-        }
-        assertTrue("background work did not finish", done.getAsBoolean());
-    }
 
     private static int rows(ListView list)
     {
