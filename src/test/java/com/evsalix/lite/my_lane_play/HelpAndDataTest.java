@@ -277,21 +277,15 @@ public class HelpAndDataTest
         stats.close();
         PinsDbAdapter pins = new PinsDbAdapter(context);
         pins.open();
-        c = pins.getPinsCursorByJournalId(id);
-        rows += c.getCount();
-        c.close();
+        rows += Host.count(pins.getPinsCursorByJournalId(id));
         pins.close();
         MultiPinDbAdapter multi = new MultiPinDbAdapter(context);
         multi.open();
-        c = multi.getMultiPinsCursorByJournalId(id);
-        rows += c.getCount();
-        c.close();
+        rows += Host.count(multi.getMultiPinsCursorByJournalId(id));
         multi.close();
         CalculationsDbAdapter calc = new CalculationsDbAdapter(context);
         calc.open();
-        c = calc.getCalculationsByJournalId(id);
-        rows += c.getCount();
-        c.close();
+        rows += Host.count(calc.getCalculationsByJournalId(id));
         calc.close();
         return rows;
     }
