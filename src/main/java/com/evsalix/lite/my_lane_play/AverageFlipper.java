@@ -421,6 +421,9 @@ implements View.OnClickListener {
 			        }
 		        } else {
 		        	Toast.makeText(this, "No entries found...", Toast.LENGTH_SHORT).show();
+		        	if (mStatsAdapter != null) {
+		        		mStatsAdapter.changeCursor(mStatsCursor);
+		        	}
 		        }
 	    	}
 		}

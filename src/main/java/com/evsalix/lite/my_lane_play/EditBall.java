@@ -593,6 +593,7 @@ public class EditBall extends Activity implements View.OnClickListener
 				str.compareToIgnoreCase("Ebonite") != 0 && 
 				str.compareToIgnoreCase("Hammer") != 0 && 
 				str.compareToIgnoreCase("Morich") != 0 &&
+				str.compareToIgnoreCase("Quantum") != 0 &&
 				str.compareToIgnoreCase("Roto Grip") != 0 && 
 				str.compareToIgnoreCase("Storm") != 0 &&
 				str.compareToIgnoreCase("Track") != 0 && 

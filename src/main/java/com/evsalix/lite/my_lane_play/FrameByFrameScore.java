@@ -582,6 +582,8 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                   mSecondRollScore.setText("/");
                   setFrame( mFrames[mCurrentFrame-1].pinsOn1stRoll, maxPinsForSpare, true, 2);
                   moveToNextFrame();
+                  createScore();
+                  createMaxScore();
                 }
 //                Saves missed spare data
                 else{
@@ -776,7 +778,8 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             mFrames[frame].pinsOn1stRoll = 0;
             mFrames[frame].setStrike(false);
             mFrames[frame].setPocketHit(false);
-            mFrames[frame].complete = true;
+            // In frames 1–9 the frame stays open for its second roll.
+            mFrames[frame].complete = mCurrentFrame == 10;
             mFrames[frame].setSplit(false);
             mFrames[frame].setWashout(false);
             mStrike.setVisibility(View.INVISIBLE);
@@ -1133,7 +1136,9 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
     private void createMaxScore() {
 //      Figure out max score
         for( int frameIdx = 0; frameIdx < 12; frameIdx++ ){
-          if( mFrames[frameIdx].complete == false ){
+          // The third ball's placeholder (complete, with no third roll shown) counts at its best.
+          if( mFrames[frameIdx].complete == false ||
+              ( frameIdx == 11 && mThirdRollScore.getText().length() == 0 ) ){
             if( frameIdx < 10 ){
               mMaxScoreFrames[frameIdx].pinsOn1stRoll = 10;
               mMaxScoreFrames[frameIdx].setSpareConverted(false);
@@ -2884,6 +2889,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           }
           createScore();
         }
+        createMaxScore();
       }
     }
     else{

@@ -101,7 +101,7 @@ public class GameSeries implements Comparable<GameSeries> {
                 sum += mScores[i];
             }
 
-            avg = sum / mScores.length;
+            avg = (float) sum / mScores.length;
             String avgStr = String.valueOf(avg);
 
             if (avgStr.length() > 4) {

@@ -357,7 +357,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 				String ballName = c.getString(idx);
 				c.close();
 				AlertDialog.Builder ad = new AlertDialog.Builder(this);
-				ad.setTitle("Remove Journal Entry");
+				ad.setTitle("Remove Ball");
 				ad.setMessage("Delete " + ballName + "?");
 				ad.setPositiveButton("Confirm",
 						new DialogInterface.OnClickListener() {

@@ -136,11 +136,11 @@ public class ArsenalTest
                 R.id.show_ball_company, R.id.show_ball_description };
         StringBuilder shown = new StringBuilder();
         for(int id : ids) shown.append(text(show, id)).append('|');
-        assertEquals("Orbit|Particle|15|4x4x2|1/4 F|1/8 R|4 1/2|1000 grit|3 3/8|5 1/4|Strike|Storm|Benchmark|",
+        assertEquals("Orbit|Particle|15|4x4x2|1/4 F|1/8 R|4 1/2|1000 grit|3 3/8|5 1/4|Strike|Quantum|Benchmark|",
                 shown.toString());
     }
 
-    /** A5: ShowBallInfo Edit -> EditBall -> Update: the row and the journal's ball names change. */
+    /** A5: ShowBallInfo Edit -> EditBall (its company listed once) -> Update: the row and the journal's ball names change. */
     @Test
     public void editBall()
     {
@@ -152,12 +152,16 @@ public class ArsenalTest
         show.findViewById(R.id.show_ball_edit).performClick();
         Activity edit = Host.next(show);
         assertEquals("1000 grit", text(edit, R.id.edit_surface_prep_text));
+        Spinner companies = (Spinner)edit.findViewById(R.id.edit_ball_company_spinner);
+        int quantum = 0;
+        for(int i = 0; i < companies.getCount(); i++) if("Quantum".equals(companies.getItemAtPosition(i))) quantum++;
+        assertEquals(1, quantum);
         type(edit, R.id.edit_ball_name_text, "Orbit 2");
         type(edit, R.id.edit_ball_weight_text, "14");
         edit.findViewById(R.id.update_button).performClick();
 
         assertEquals("Ball Updated!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Orbit 2|Particle|14|Strike|Storm", ball(1, 2, 3, 11, 12));
+        assertEquals("Orbit 2|Particle|14|Strike|Quantum", ball(1, 2, 3, 11, 12));
         assertEquals("Orbit 2 - Strike|Orbit 2 - Strike|Other - Spare",
                 ballUsed(named) + "|" + ballUsed(bare) + "|" + ballUsed(other));
         assertEquals("TOTAL RECORDS SHOWN:  1/1", text(Host.next(edit), R.id.view_arsenal_total_text));
@@ -194,7 +198,7 @@ public class ArsenalTest
         assertEquals("TOTAL RECORDS SHOWN:  0/0", text(Host.next(show), R.id.view_arsenal_total_text));
     }
 
-    /** A6: long-press a row in ViewArsenal -> Delete Ball -> confirm -> removed, list reloaded. */
+    /** A6: long-press a row in ViewArsenal -> Delete Ball -> confirm "Remove Ball" -> removed, list reloaded. */
     @Test
     public void deleteBallByLongPress()
     {
@@ -203,6 +207,7 @@ public class ArsenalTest
         ViewArsenal view = viewArsenal();
         view.getListView().getChildAt(1).performLongClick();
         shadowOf((AlertDialog)ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("Remove Ball", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         confirm("Delete Zeta?");
         assertEquals("Successfully Removed Ball", ShadowToast.getTextOfLatestToast());
         assertEquals("TOTAL RECORDS SHOWN:  1/1", text(view, R.id.view_arsenal_total_text));
@@ -299,7 +304,7 @@ public class ArsenalTest
         ball.setPinDescription("3 3/8");
         ball.setPapDescription("5 1/4");
         ball.setBallPurpose("Strike");
-        ball.setCompany("Storm");
+        ball.setCompany("Quantum");
         ball.setDescription("Benchmark");
         BowlingBallDbAdapter db = new BowlingBallDbAdapter(RuntimeEnvironment.getApplication());
         db.open();

@@ -165,8 +165,8 @@ public class JournalTest
     @Test
     public void t7GamesByDateListsSeriesAndTapListsThatDay()
     {
-        addGame("Practice", 200, 2024, 2, 5);
-        addGame("Practice", 150, 2024, 2, 5);
+        addGame("Practice", 95, 2024, 2, 5);
+        addGame("Practice", 100, 2024, 2, 5);
         addGame("Practice", 120, 2024, 2, 6);
         MyLanePlayLite main = Host.main();
         click(main, R.id.main_view_games_bowled);
@@ -174,7 +174,8 @@ public class JournalTest
         await(() -> dates.getListView().getAdapter() != null);
 
         assertEquals(2, dates.getListView().getAdapter().getCount());
-        assertEquals("Series: 350", rowText(dates, 1, R.id.show_dates_bowled_series));
+        assertEquals("Series: 195", rowText(dates, 1, R.id.show_dates_bowled_series));
+        assertEquals("Avg:  97.5", rowText(dates, 1, R.id.show_dates_bowled_avg));
         assertEquals("Bowled In: Practice", rowText(dates, 1, R.id.show_dates_bowled_tourny));
         dates.getListView().performItemClick(null, 1, 0);
         ListActivity day = (ListActivity)Host.next(dates);

@@ -25,8 +25,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,14 +57,30 @@ public class ScoringTest
         return Host.next(main);
     }
 
-    /** Journal -> Add -> AddStatsEntry -> frame by frame, its tutorial offer still open. */
-    static Activity scoring()
+    /** Journal -> Add -> AddStatsEntry with frame by frame pressed. */
+    static Activity adding()
     {
         Activity list = journal();
         click(list, R.id.view_stats_add);
         Activity add = Host.next(list);
         click(add, R.id.frame_by_frame_scoring_button);
-        return Host.next(add);
+        return add;
+    }
+
+    /** Journal -> Add -> AddStatsEntry -> frame by frame, its tutorial offer still open. */
+    static Activity scoring()
+    {
+        return Host.next(adding());
+    }
+
+    /** Journal -> the first entry -> Edit -> frame by frame. */
+    static Activity rescoring()
+    {
+        Activity show = row(journal(), 0);
+        click(show, R.id.show_entry_edit);
+        Activity edit = Host.next(show);
+        click(edit, R.id.edit_frame_by_frame_button);
+        return Host.next(edit);
     }
 
     /** X | 7 (3-6-10 left) / | 8 (7-10 split) 1 | X x6 | 9 / X  = 236 */
@@ -209,11 +227,7 @@ public class ScoringTest
     public void rescoreFromEdit()
     {
         saved(false);
-        Activity show = row(journal(), 0);
-        click(show, R.id.show_entry_edit);
-        Activity edit = Host.next(show);
-        click(edit, R.id.edit_frame_by_frame_button);
-        Activity a = Host.next(edit);
+        Activity a = rescoring();
         assertEquals(GAME, sheet(a));
         shadowOf(a).clickMenuItem(R.id.menu_scoring_edit_frame);
         pick(2);
@@ -226,6 +240,67 @@ public class ScoringTest
         Cursor c = entry(b.getIntent().getLongExtra("JOURNAL_ID", -1));
         assertEquals(259, c.getInt(c.getColumnIndex("score")));
         assertEquals("9", text(b, R.id.strikes_made));
+    }
+
+    /** S1, S2: a second-ball spare in frames 1 to 9 scores at once, and re-scoring a finished game's frame to a spare can be saved. */
+    @Test
+    public void spareScoresAtOnce()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        click(a, R.id.strike_check_box);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        pins(a, 10); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).startsWith("X=20 9/= = "));
+        assertEquals("280", text(a, R.id.frame_scoring_max_score));
+
+        saved(false);
+        a = rescoring();
+        shadowOf(a).clickMenuItem(R.id.menu_scoring_edit_frame);
+        pick(6);
+        press(DialogInterface.BUTTON_POSITIVE);
+        pins(a, 6, 7, 8, 9, 10); click(a, R.id.open_frame_button);
+        pins(a, 6, 7, 8, 9, 10); click(a, R.id.open_frame_button);
+        assertEquals("X=20 7/=38 81=47 X=77 X=102 X=122 5/=142 X=171 X=191 9/X=211 max 211", sheet(a));
+        click(a, R.id.frame_by_frame_save_button);
+        Cursor c = entry(Host.next(a).getIntent().getLongExtra("JOURNAL_ID", -1));
+        assertEquals(211, c.getInt(c.getColumnIndex("score")));
+    }
+
+    /** S1, S2: a gutter first ball in frames 1 to 9 leaves its frame open until the second ball, also when the game is left and opened again. */
+    @Test
+    public void gutterFirstBallWaitsForTheSecond()
+    {
+        ActivityController<FrameByFrameScore> game = Robolectric.buildActivity(FrameByFrameScore.class, shadowOf(adding()).getNextStartedActivity()).setup();
+        Activity a = game.get();
+        dialog().dismiss();
+        click(a, R.id.open_frame_button);
+        assertEquals("0= = max 300", sheet(a).substring(0, 5) + sheet(a).substring(sheet(a).indexOf("max")));
+        game.pause();
+        a = rescoring();
+        assertTrue(sheet(a), sheet(a).startsWith("0= = "));
+        int current = a.getResources().getColor(R.color.current_frame_color);
+        assertEquals(current, ((TextView)a.findViewById(R.id.frame_1_text)).getCurrentTextColor());
+    }
+
+    /** S1: while the 10th frame's bonus ball is to come Max Score counts it at its best; after it, Max Score is the score. */
+    @Test
+    public void bonusBallMaxScore()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        for(int f = 1; f <= 9; f++) click(a, R.id.strike_check_box);
+        pins(a, 1, 2); click(a, R.id.open_frame_button);
+        pins(a, 1, 2); click(a, R.id.open_frame_button);
+        assertEquals("278", text(a, R.id.frame_scoring_max_score));
+        pins(a, 7, 8, 9, 10);
+        assertTrue(sheet(a), sheet(a).endsWith("8/6=274 max 274"));
+
+        a = scoring();
+        for(int f = 1; f <= 11; f++) click(a, R.id.strike_check_box);
+        assertEquals("300", text(a, R.id.frame_scoring_max_score));
+        pins(a, 9, 10);
+        assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
     }
 
     /** S3: New Game after a finished game opens the next game of the same tournament for scoring. */

@@ -295,6 +295,27 @@ public class StatisticsTest
         assertFalse(hasRows(ids[2]));
     }
 
+    @Test
+    public void deletingATournamentsLastGameEmptiesItsList()
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        select((Spinner)averages.findViewById(R.id.averages_tournament_spinner), 2); // Practice, one game
+        Activity flipper = open(averages, R.id.averages_button);
+        flipper.findViewById(R.id.avg_list_show_scores).performClick();
+        Host.idle();
+        ListView list = (ListView)flipper.findViewById(R.id.avg_list);
+        assertEquals(1, rows(list));
+        list.getChildAt(0).performLongClick();
+        Host.idle();
+        shadowOf((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete Journal Entry
+        Host.idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.showedToast("No entries found..."));
+        assertEquals(0, rows(list));
+    }
+
     /** Whether a journal entry still has any per-game rows (frames, pins, multi-pins, calculations). */
     private static boolean hasRows(long id)
     {
