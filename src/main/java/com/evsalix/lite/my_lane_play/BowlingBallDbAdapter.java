@@ -230,7 +230,7 @@ public class BowlingBallDbAdapter
     Cursor ballCursor = mDataBase.query(true,
         DATABASE_TABLE,
         new String [] {KEY_BALL_COMPANY}, 
-        null, null, null, null, KEY_NAME, null);
+        null, null, null, null, KEY_BALL_COMPANY, null);
 
     return ballCursor;
   }

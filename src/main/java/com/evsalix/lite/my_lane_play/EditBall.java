@@ -113,7 +113,7 @@ public class EditBall extends Activity implements View.OnClickListener
         
         	// The type is matched ignoring case and the first match wins; with no match the
         	// spinner keeps its first item.
-        	for (int x = 0; ball_type_adapter.getItem(x) != null; x++)
+        	for (int x = 0; x < ball_type_adapter.getCount(); x++)
             {
             	String str;
             	str =  (String)ball_type_adapter.getItem(x);
@@ -124,7 +124,7 @@ public class EditBall extends Activity implements View.OnClickListener
             		break;
             	}
             }
-            for (int x = 0; adapter.getItem(x) != null; x++)
+            for (int x = 0; x < adapter.getCount(); x++)
             {
             	String str;
             	str =  (String)adapter.getItem(x);
@@ -287,6 +287,8 @@ public class EditBall extends Activity implements View.OnClickListener
 		    			Toast.makeText(this, "Name: " + mName.getText() + 
 		    					"\nPurpose: " + mBallPurposeText + "\n\nalready exists in the database",
 								Toast.LENGTH_LONG).show();
+		    			cursor.close();
+		    			mDbAdapter.close();
 		    		}
 		    		
 				}				
@@ -350,6 +352,7 @@ public class EditBall extends Activity implements View.OnClickListener
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 		{
 			mBallPurposeText = parent.getItemAtPosition(pos).toString();
+			mBallPurposeSelected = mBallPurposeText;
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {}

@@ -213,6 +213,7 @@ implements View.OnClickListener {
     		intent.putExtra("BALL_NAME", mName.getText().toString());
     		intent.putExtra("BALL_PURPOSE", mBallPurpose.getText().toString());
     		startActivity(intent);
+    		visited = true;
     		finish();
     		break;
     	case R.id.menu_show_ball_home:

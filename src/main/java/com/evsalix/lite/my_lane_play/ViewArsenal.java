@@ -163,6 +163,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				// An empty filter result falls back to the whole arsenal, so the list is never
 				// left blank just because nothing matched.
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") != 0
@@ -173,6 +174,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 				Toast.makeText(mContext,
 						"No matches found for " + mBallTypeFilter,
 						Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") == 0
@@ -184,6 +186,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 				Toast.makeText(mContext,
 						"No matches found for " + mBallCompanyFilter,
 						Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") != 0
@@ -193,6 +196,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 					mBallTypeFilter, mBallPurposeFilter);
 			if (!foundFilterResults(mCursorList)) {
 				Toast.makeText(mContext, "No matches found for " + mBallTypeFilter + " and " + mBallPurposeFilter, Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") == 0
@@ -202,6 +206,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 					mBallPurposeFilter, mBallCompanyFilter);
 			if (!foundFilterResults(mCursorList)) {
 				Toast.makeText(mContext, "No matches found for " + mBallCompanyFilter + " and " + mBallPurposeFilter, Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") != 0
@@ -211,6 +216,7 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 					mBallTypeFilter, mBallCompanyFilter);
 			if (!foundFilterResults(mCursorList)) {
 				Toast.makeText(mContext, "No matches found for " + mBallTypeFilter + " and " + mBallCompanyFilter, Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		} else if (mBallTypeFilter.compareToIgnoreCase("All") == 0
@@ -225,13 +231,18 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 					mBallPurposeFilter, mBallTypeFilter, mBallCompanyFilter);
 			if (!foundFilterResults(mCursorList)) {
 				Toast.makeText(mContext, "No matches found for " + mBallTypeFilter + ", " + mBallPurposeFilter + ", " + mBallCompanyFilter, Toast.LENGTH_SHORT).show();
+				mCursorList.close();
 				mCursorList = mDbAdapter.getBallArsenalCursor();
 			}
 		}
 		if (mCursorList != null) {
+			// The list's previous cursor is closed once the new adapter has replaced it.
+			SimpleCursorAdapter oldAdapter = mAdapter;
 			mAdapter = new SimpleCursorAdapter(this, R.layout.display_ball_table,
 					mCursorList, FROM, TO);
 			setListAdapter(mAdapter);
+			if (oldAdapter != null)
+				oldAdapter.getCursor().close();
 
 			// The label reads shown/total, e.g. a type filter matching 3 of 10 balls gives "3/10".
 			// The total comes from a separate unfiltered query so it stays correct while a filter
@@ -393,8 +404,14 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 								mDbAdapter.close();
 							}
 						});
+				ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						mDbAdapter.close();
+					}
+				});
 				ad.show();
 			} else {
+				mDbAdapter.close();
 				Toast.makeText(this, "Error accessing context menu",
 						Toast.LENGTH_SHORT).show();
 				return false;

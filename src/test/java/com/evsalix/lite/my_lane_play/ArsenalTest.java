@@ -185,6 +185,39 @@ public class ArsenalTest
         assertEquals("Orbit", ball(1));
     }
 
+    /** A5 rules: keeping the name but picking a purpose that another ball of that name holds is refused; the ball's own purpose saves. */
+    @Test
+    public void editBallRefusesAnotherBallsPurpose()
+    {
+        insertFull();
+        insert("Orbit", "Urethane", "Spare");
+        Activity show = showFirstBall(viewArsenal());
+        assertEquals("Strike", text(show, R.id.show_ball_purpose));
+        show.findViewById(R.id.show_ball_edit).performClick();
+        Activity edit = Host.next(show);
+        choose(edit, R.id.edit_ball_purpose_spinner, 1);
+        edit.findViewById(R.id.update_button).performClick();
+        assertEquals("Name: Orbit\nPurpose: Spare\n\nalready exists in the database", ShadowToast.getTextOfLatestToast());
+        assertEquals("Orbit|Strike", ball(1, 11));
+        choose(edit, R.id.edit_ball_purpose_spinner, 0);
+        edit.findViewById(R.id.update_button).performClick();
+        assertEquals("Ball Updated!", ShadowToast.getTextOfLatestToast());
+        assertEquals("TOTAL RECORDS SHOWN:  2/2", text(Host.next(edit), R.id.view_arsenal_total_text));
+    }
+
+    /** A5: a ball stored with a type and purpose that the spinners do not list opens in EditBall on their first items. */
+    @Test
+    public void editBallWithUnlistedTypeAndPurpose()
+    {
+        insert("Wild", "Plastic", "Bowl");
+        Activity show = showFirstBall(viewArsenal());
+        show.findViewById(R.id.show_ball_edit).performClick();
+        Activity edit = Host.next(show);
+        assertEquals("Wild", text(edit, R.id.edit_ball_name_text));
+        assertEquals("Reactive Resin", ((Spinner)edit.findViewById(R.id.edit_ball_type_spinner)).getSelectedItem());
+        assertEquals("Strike", ((Spinner)edit.findViewById(R.id.edit_ball_purpose_spinner)).getSelectedItem());
+    }
+
     /** A6: ShowBallInfo Delete -> confirm -> removed, back to the arsenal. */
     @Test
     public void deleteBallFromShow()
