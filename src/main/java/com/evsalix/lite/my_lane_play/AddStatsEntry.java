@@ -328,7 +328,10 @@ public class AddStatsEntry extends Activity implements View.OnClickListener
 			mBallSpinner.setOnItemSelectedListener(new BallTypeItemSelectedListener());
 		}
 		else
+		{
+			c.close();
 			Toast.makeText(this, "No Bowling Balls Found. Please update your arsenal.", Toast.LENGTH_LONG).show();
+		}
 		mBallDbAdapter.close();
 
 		mFrameByFrameButton.setOnClickListener(this);

@@ -333,7 +333,8 @@ public class EditStatsEntry extends Activity implements
 						// Lets just set the date to todays date
 						Calendar calendar = Calendar.getInstance();
 						mYear = calendar.get(Calendar.YEAR);
-						mMonth = calendar.get(Calendar.MONTH);
+						// 1-based like a stored month, as the decrement below expects
+						mMonth = calendar.get(Calendar.MONTH) + 1;
 						mDay = calendar.get(Calendar.DAY_OF_MONTH);
 					}
 				}

@@ -284,6 +284,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 							pinsCursor.close();
 						}
+						else if(pinsCursor != null)
+							pinsCursor.close();
 
 
 						// calculation stats
@@ -298,6 +300,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 							calcCursor.close();
 						}
+						else if(calcCursor != null)
+							calcCursor.close();
 
 						// multi pin stats
 						if(multiCursor != null && multiCursor.getCount() > 0) {
@@ -308,6 +312,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 							multiCursor.close();
 						}
+						else if(multiCursor != null)
+							multiCursor.close();
 
 						// Check if Frame data (scenarios 4, 6, 7)
 						if(frameCursor != null && frameCursor.getCount() > 0) {
@@ -318,6 +324,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 							frameCursor.close();
 						}
+						else if(frameCursor != null)
+							frameCursor.close();
 
 						mPinsDbAdapter.close();
 						mCalcDbAdapter.close();
@@ -615,6 +623,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 					pinsCursor.close();
 				}
+				else if(pinsCursor != null)
+					pinsCursor.close();
 
 
 				// calculation stats
@@ -629,6 +639,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 					calcCursor.close();
 				}
+				else if(calcCursor != null)
+					calcCursor.close();
 
 				// multi pin stats
 				if(multiCursor != null && multiCursor.getCount() > 0) {
@@ -639,6 +651,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 					multiCursor.close();
 				}
+				else if(multiCursor != null)
+					multiCursor.close();
 
 				// Check if Frame data (scenarios 4, 6, 7)
 				if(frameCursor != null && frameCursor.getCount() > 0) {
@@ -652,6 +666,8 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 					frameCursor.close();
 				}
+				else if(frameCursor != null)
+					frameCursor.close();
 
 				// All four adapters are closed whether or not their table had rows for this entry.
 				mPinsDbAdapter.close();

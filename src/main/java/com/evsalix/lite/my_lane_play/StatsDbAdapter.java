@@ -381,8 +381,7 @@ public class StatsDbAdapter
 			  Toast.makeText(mContext, "No journal entries exist", 
 					  		Toast.LENGTH_SHORT).show();
 		  }
-		  
-		  if (!cursor.moveToFirst())
+		  else if (!cursor.moveToFirst())
 		  {
 			  Toast.makeText(mContext, "No journal entries exist", 
 				  		Toast.LENGTH_SHORT).show();

@@ -124,11 +124,13 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 
 		mDbAdapter.open();
 		
+		// Empties the list and closes the cursor it showed; a new adapter is set below when rows match.
+		if (mAdapter != null) mAdapter.changeCursor(null);
 		mCursorList = mDbAdapter.getDisplayCursorJournalFilter(mAdvancedFilter, mOrderBy);
 		
 		if (mCursorList != null) {
 			mCursorList.moveToFirst();
-			if (mCursorList.getCount() >= 0) {
+			if (mCursorList.getCount() > 0) {
 				mAdapter = 
 					new SimpleCursorAdapter(this, 
 							R.layout.display_stats_entry_table, 
@@ -156,6 +158,7 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 				}
 			}
 			else {			
+				mCursorList.close();
 				Toast.makeText(this, "No Games Found that match search criteria",
 						Toast.LENGTH_LONG).show();
 				mTotalRecords
@@ -381,6 +384,11 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 							mCalcDbAdapter.close();
 							mMultiDbAdapter.close();
 							mFramesDb.close();
+							// Closes the related cursors left open when removal failed or a table had no rows
+							if (pinsCursor != null) pinsCursor.close();
+							if (calcCursor != null) calcCursor.close();
+							if (multiCursor != null) multiCursor.close();
+							if (frameCursor != null) frameCursor.close();
 							
 							// Update ListView
 							if (mAdvancedFilter != null) {
@@ -391,13 +399,30 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 				dialog.setNegativeButton("Cancel", 
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								// Cancel deletes nothing and only releases the adapters.
+								// Cancel deletes nothing and only releases the adapters and cursors.
 								mDbAdapter.close();
 								mPinsDbAdapter.close();
 								mCalcDbAdapter.close();
 								mMultiDbAdapter.close();
 								mFramesDb.close();
+								if (pinsCursor != null) pinsCursor.close();
+								if (calcCursor != null) calcCursor.close();
+								if (multiCursor != null) multiCursor.close();
+								if (frameCursor != null) frameCursor.close();
 							}});
+				// The back key runs neither button, so it releases the same as Cancel.
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface d) {
+						mDbAdapter.close();
+						mPinsDbAdapter.close();
+						mCalcDbAdapter.close();
+						mMultiDbAdapter.close();
+						mFramesDb.close();
+						if (pinsCursor != null) pinsCursor.close();
+						if (calcCursor != null) calcCursor.close();
+						if (multiCursor != null) multiCursor.close();
+						if (frameCursor != null) frameCursor.close();
+					}});
 				dialog.show();
 				result = true;
 				break;

@@ -111,6 +111,8 @@ public class ViewTournaments extends ListActivity implements View.OnClickListene
 	
 	    if (mTournyDb != null)
 		{
+		// The cursor the list showed until now; closed once the new adapter replaces it
+		Cursor oldCursor = mCursor;
 		mCursor = mTournyDb.getAllTournaments();
 		if (mCursor != null)
 		    {
@@ -122,6 +124,10 @@ public class ViewTournaments extends ListActivity implements View.OnClickListene
 		    SimpleCursorAdapter records = new SimpleCursorAdapter(
 			    this, R.layout.help_list, mCursor, FROM, TO);
 		    setListAdapter(records);
+		    if (oldCursor != null)
+			{
+			oldCursor.close();
+			}
 
 		    mTotal.setText("Total Records: " + total);
 		    }
@@ -253,6 +259,16 @@ public class ViewTournaments extends ListActivity implements View.OnClickListene
 	    				{
 	    				@Override
 	    				public void onClick(DialogInterface dialog, int which)
+	    				    {
+	    				    mTournyDb.close();
+	    				    }
+	    				});
+	    		    // Back or an outside tap runs neither button, so it closes the adapter too.
+	    		    dialog.setOnCancelListener(
+	    			    new DialogInterface.OnCancelListener()
+	    				{
+	    				@Override
+	    				public void onCancel(DialogInterface dialog)
 	    				    {
 	    				    mTournyDb.close();
 	    				    }
