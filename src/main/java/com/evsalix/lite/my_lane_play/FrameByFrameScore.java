@@ -561,9 +561,10 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               }
             }
             else if ( mCurrentRoll == 3 ){
-              // After a 10th-frame strike or spare, the third ball starts from a full rack. An
-              // empty selection then means a gutter ball.
-              if ( mFrames[10].strike() || mFrames[10].spareConverted() ){
+              // After a 10th-frame strike or spare, the third ball starts from a full rack. No
+              // pins tapped for it (an empty third roll) then means a gutter ball.
+              String roll = mThirdRollScore.getText().toString();
+              if ( ( mFrames[10].strike() || mFrames[10].spareConverted() ) && ( roll == null || roll.compareTo("") == 0 ) ){
                 setPinsSelected();
                 gutterBall = true;
               }
@@ -719,12 +720,16 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                 setFrameColor();
               }
               else if ( mCurrentRoll == 3 ){
-//                Set third roll for 11th frame -- Finish the game
-                mFrames[11].pinsOn1stRoll = 0;
+//                Set third roll for 11th frame -- Finish the game; the pins tapped for it are
+//                kept, and with none tapped it counts as a gutter ball
+                String roll = mThirdRollScore.getText().toString();
+                if ( roll == null || roll.compareTo("") == 0 ){
+                  mFrames[11].pinsOn1stRoll = 0;
+                  mThirdRollScore.setText("0");
+                }
                 mFrames[11].complete = true;
                 mMaxScoreFrames[11].complete = true;
-                mMaxScoreFrames[11].pinsOn1stRoll = 0;
-                mThirdRollScore.setText("0");
+                mMaxScoreFrames[11].pinsOn1stRoll = mFrames[11].pinsOn1stRoll;
 //                  Otherwise, game is finished
                 mSaveButton.setVisibility(View.VISIBLE);
                 mNewGame.setVisibility(View.VISIBLE);
@@ -2010,7 +2015,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         }
         else if ( checkbox == DISPLAY_STRIKE_SPARE ){
           mStrike.setVisibility(View.VISIBLE);
-          mSpare.setVisibility(View.INVISIBLE);
+          mSpare.setVisibility(View.VISIBLE);
         }
 //        No strike or spare checkbox in this case
         else{
@@ -2508,7 +2513,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                 mMaxScoreFrames[i].setStrike(true);
                 mStrike.setChecked(true);
               }
-              else if ( hit.compareTo(WASHOUT) == 0 ){
+              else if ( hit.contains(WASHOUT) ){
                 mFrames[i].setWashout(true);
                 mFrames[i].setSpareType(SPARE_TYPE.MULTI_PIN_SPARE);
                 mWashout.setChecked(true);
@@ -3560,6 +3565,7 @@ private void handleSpare(){
         }
         else{
           index = mDbAdapter.insertPins(mFrames);
+          checkPinsCursor.close();
         }
         mDbAdapter.close();
         //  Now do multipin stats
@@ -3573,6 +3579,7 @@ private void handleSpare(){
             }
             else{
               multiIndex = mMultiPinDbAdapter.insertMultiPins(mFrames);
+              checkMultiCursor.close();
             }
           }
           else{
@@ -3591,6 +3598,7 @@ private void handleSpare(){
             }
             else{
               calcIdx = mCalcDbAdapter.insertCalculation(mCalculations);
+              checkCalcCursor.close();
             }
           }
           else{
@@ -3720,7 +3728,7 @@ private void handleSpare(){
               String lanes = cursor.getString(3);
               String laneSurface = cursor.getString(17);
               String date = cursor.getString(2);
-              mStatsDbAdapter.getGamesCursor(tourny);
+              mStatsDbAdapter.getGamesCursor(tourny).close();
               StatsEntry entry = new StatsEntry();
               entry.setName(tourny);
               if ( ball != null ){

@@ -44,10 +44,9 @@ public class MultiPinDbAdapter {
 	public static final int MAX_PIN_COMBOS = 12;
 	
 	/**
-	 * Every tally is a field, not a local, and nothing here resets it. Each insertMultiPins or
-	 * updateMultiPins call adds to the totals of earlier calls on the same adapter. For example,
-	 * two frames left on "27" with one converted give 2 attempts and 1 made; passing the same
-	 * frames again stores 4 and 2.
+	 * Every tally is a field, not a local. Each insertMultiPins or updateMultiPins call resets them
+	 * and counts only the frames it is given. For example, two frames left on "27" with one
+	 * converted give 2 attempts and 1 made; passing the same frames again stores 2 and 1 again.
 	 */
 	private int m3tMade = 0;
 	private int m6tMade = 0;
@@ -160,7 +159,10 @@ public class MultiPinDbAdapter {
 		ContentValues cv = new ContentValues();
 		
 		// Reads exactly indices 0 through 11, so _data must hold at least 12 non-null frames. A
-		// shorter array throws ArrayIndexOutOfBoundsException.
+		// shorter array throws ArrayIndexOutOfBoundsException. The tallies start again from 0.
+		m3tMade = m6tMade = m3tAtts = m6tAtts = m27Made = m124tMade = m27Atts = m124tAtts = 0;
+		m39Made = m1367Made = m39Atts = m1367Atts = m28Made = m36tMade = m28Atts = m36tAtts = 0;
+		m47Made = m247Made = m47Atts = m247Atts = m369tMade = m2478Made = m369tAtts = m2478Atts = 0;
 		for (int i = 0; i < 12; i++) {
 			if (_data[i].getSpareType() == Frame.SPARE_TYPE.MULTI_PIN_SPARE) {
 				String pinStr = _data[i].getPinsLeft();
@@ -290,8 +292,11 @@ public class MultiPinDbAdapter {
 	public boolean updateMultiPins(long _rowIndex, Frame _data[]) {
 		ContentValues cv = new ContentValues();
 		
-		// Counts on top of whatever insertMultiPins or earlier updates already added to the
-		// fields. The row is then rewritten with those running totals.
+		// Counts from 0 again, as insertMultiPins does, so the row is rewritten with the totals of
+		// these frames alone.
+		m3tMade = m6tMade = m3tAtts = m6tAtts = m27Made = m124tMade = m27Atts = m124tAtts = 0;
+		m39Made = m1367Made = m39Atts = m1367Atts = m28Made = m36tMade = m28Atts = m36tAtts = 0;
+		m47Made = m247Made = m47Atts = m247Atts = m369tMade = m2478Made = m369tAtts = m2478Atts = 0;
 		for (int i = 0; i < 12; i++) {
 			if (_data[i].getSpareType() == Frame.SPARE_TYPE.MULTI_PIN_SPARE) {
 				String pinStr = _data[i].getPinsLeft();

@@ -276,9 +276,9 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
 
    /**
     * Reads every stored game once and tallies each spare leave into one of three maps by its hit
-    * marker: "W" goes to washouts, any marker containing "T" goes to splits, and everything else
-    * goes to multi-pin leaves. This runs on the background thread, and the maps are replaced on
-    * each call.
+    * marker: any marker containing "W" goes to washouts, any containing "T" goes to splits, and
+    * everything else goes to multi-pin leaves. This runs on the background thread, and the maps
+    * are replaced on each call.
     */
    private void showPins () {
       mFrameDb = new FrameScoreDbAdapter (this);
@@ -343,7 +343,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
                }
                // Each sighting adds one attempt, and it also counts as made when the two balls
                // together knock down 10.
-               if (hit.compareTo ("W") == 0) {
+               if (hit.contains ("W")) {
                   if (!newPin) {
                      for (int m = 0; m < mWashoutsMap.size (); m++) {
                         PinMap map = mWashoutsMap.get (m);
@@ -499,7 +499,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
                   newPin = true;
                   masterList.add (finishPins);
                }// end if-else
-               if (hit.compareTo ("W") == 0) {
+               if (hit.contains ("W")) {
                   if (!newPin) {
                      for (int m = 0; m < mWashoutsMap.size (); m++) {
                         PinMap map = mWashoutsMap.get (m);

@@ -112,6 +112,11 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
    private BowlingBallDbAdapter mBallDbAdapter;
    private String mBallPurpose;
    private String mBallName;
+   /**
+    * The ball worker, which reads mCursor and mNamePurposeCursor. onDestroy waits for it to end
+    * before it closes them.
+    */
+   private Thread mBallThread;
    
    //===============================================
    // Things needed to build a log of stats data
@@ -488,8 +493,8 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
             {
                // Reached only when statsExist is true, so getBallStats always starts with a
                // non-empty master cursor.
-               Thread thread = new Thread(null, BallStatsThread, "BallThread");
-               thread.start();
+               mBallThread = new Thread(null, BallStatsThread, "BallThread");
+               mBallThread.start();
                Toast.makeText(ShowGameBreakdown.this,
                               "Please wait while stats for bowling ball are calculated...",
                               Toast.LENGTH_SHORT).show();
@@ -531,8 +536,19 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
    {
       // mCursor and mNamePurposeCursor outlive onCreate because getBallStats reads them on a
       // worker thread. In single-record mode mCursor holds the single-pin row instead. They are
-      // closed only here.
+      // closed only here, once that worker has ended.
       super.onDestroy();
+      if(mBallThread != null)
+      {
+         try
+         {
+            mBallThread.join();
+         }
+         catch(InterruptedException e)
+         {
+            Thread.currentThread().interrupt();
+         }
+      }
       if(mCursor != null)
          mCursor.close();
       if(mNamePurposeCursor != null)
@@ -622,6 +638,8 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
                   singlePinCursor.close();
                }//if(singlePinCursor.getCount() > 0)
             }//if(singlePinCursor.moveToFirst())
+            else
+               singlePinCursor.close();
          }//if(singlePinCursor != null)
          if(mCalcCursor != null)
          {
@@ -653,6 +671,8 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
                   mCalcCursor.close();
                }//if(mCalcCursor.getCount() > 0)
             }//if(mCalcCursor.moveToFirst())
+            else
+               mCalcCursor.close();
          }//if(mCalcCursor != null)
          
          if(multiPinCursor != null)
@@ -693,6 +713,8 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
                   multiPinCursor.close();
                }//if(multiPinCursor.getCount() > 0)
             }//if(multiPinCursor.moveToFirst())
+            else
+               multiPinCursor.close();
          }//if(multiPinCursor != null)
          
          // Advances exactly once per pass whatever the lookups found, so getCount() passes visit
@@ -2958,18 +2980,15 @@ public class ShowGameBreakdown extends Activity implements View.OnClickListener
       
       if(fileType.compareTo(CSV_FORMAT) == 0)
       {
-         // Only index 1 (strikes) and index 2 (spares) are written. The other five categories are
-         // looked up above but left out of the file.
+         // All seven categories are written, in the order the screen shows them.
          for(int i = 0;i < 7;i++)
-            if(i == 1 || i == 2)
-               mEmail.append(pins[i] + "," + made[i].getText() + "," + att[i].getText() + "," + percent[i].getText() + "\n");
+            mEmail.append(pins[i] + "," + made[i].getText() + "," + att[i].getText() + "," + percent[i].getText() + "\n");
       }
       else if(fileType.compareTo(TEXT_FORMAT) == 0)
       {
-         // As in the CSV branch, only strikes and spares are written.
+         // As in the CSV branch, all seven categories are written.
          for(int i = 0;i < 7;i++)
-            if(i == 1 || i == 2)
-               mEmail.append("(" + pins[i] + ")   ==>   " + made[i].getText() + " / " + att[i].getText() + " = " + percent[i].getText() + "\n");
+            mEmail.append("(" + pins[i] + ")   ==>   " + made[i].getText() + " / " + att[i].getText() + " = " + percent[i].getText() + "\n");
       }
 
       // fileType also picks the file name: CSV goes to MyLanePlayStats.csv and text to

@@ -222,6 +222,25 @@ public class ScoringTest
         assertEquals("1|1|1|2", text(b, R.id.washouts_made) + "|" + text(b, R.id.washouts_att) + "|" + text(b, R.id.pocket_hits_made) + "|" + text(b, R.id.multi_spares_att));
     }
 
+    /** S1, S2: a frame saved with both a pocket hit and a washout reloads as a washout: its color, and its stats when saved again. */
+    @Test
+    public void pocketHitWashoutReloads()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        click(a, R.id.pocket_hit_check_box);
+        pins(a, 1, 2, 10); click(a, R.id.washout_check_box); click(a, R.id.open_frame_button);
+        pins(a, 1, 2, 10); click(a, R.id.open_frame_button);
+        for(int i = 0; i < 11; i++) click(a, R.id.strike_check_box);
+        click(a, R.id.frame_by_frame_save_button);
+        a = rescoring();
+        int washout = a.getResources().getColor(R.color.washout_color);
+        assertEquals(washout, ((TextView)a.findViewById(R.id.frame_score_1)).getCurrentTextColor());
+        click(a, R.id.frame_by_frame_save_button);
+        Activity b = Host.next(a);
+        assertEquals("1|1|1", text(b, R.id.washouts_made) + "|" + text(b, R.id.washouts_att) + "|" + text(b, R.id.pocket_hits_made));
+    }
+
     /** S2: EditStatsEntry's frame by frame reloads the saved frames; a frame re-scored and saved updates the entry. */
     @Test
     public void rescoreFromEdit()
@@ -301,6 +320,33 @@ public class ScoringTest
         assertEquals("300", text(a, R.id.frame_scoring_max_score));
         pins(a, 9, 10);
         assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
+    }
+
+    /** S1: the 10th frame's third ball keeps the pins tapped for it when the open-frame button is pressed: after two strikes, after a spare, and as the spare attempt after a strike and an open ball. */
+    @Test
+    public void thirdBallKeepsItsPins()
+    {
+        Activity a = scoring();
+        dialog().dismiss();
+        for(int f = 1; f <= 11; f++) click(a, R.id.strike_check_box);
+        pins(a, 9, 10); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
+
+        a = scoring();
+        for(int f = 1; f <= 9; f++) click(a, R.id.strike_check_box);
+        pins(a, 1, 2); click(a, R.id.open_frame_button);
+        pins(a, 1, 2); click(a, R.id.open_frame_button);
+        pins(a, 7, 8, 9, 10); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).endsWith("8/6=274 max 274"));
+
+        a = scoring();
+        for(int f = 1; f <= 10; f++) click(a, R.id.strike_check_box);
+        pins(a, 7, 10); click(a, R.id.open_frame_button);
+        pins(a, 7); click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).endsWith("X=268 X81=287 max 287"));
+        click(a, R.id.frame_by_frame_save_button);
+        Cursor c = entry(Host.next(a).getIntent().getLongExtra("JOURNAL_ID", -1));
+        assertEquals(287, c.getInt(c.getColumnIndex("score")));
     }
 
     /** S3: New Game after a finished game opens the next game of the same tournament for scoring. */
@@ -391,7 +437,7 @@ public class ScoringTest
         click(b, R.id.show_game_breakdown_email);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(file("MyLanePlayStats.csv"), file("MyLanePlayStats.csv").contains("Single Game of Bowling\n\nPIN,MADE,ATT,Percentage\n1,0,0,0%\n"));
-        assertTrue(file("MyLanePlayStats.csv").contains("10,1,1,100%\n\nStrikes,8,11,72%\nSpares,2,3,66%\n"));
+        assertTrue(file("MyLanePlayStats.csv").contains("10,1,1,100%\n\nPocket Hits,0,11,0%\nStrikes,8,11,72%\nSpares,2,3,66%\n"));
         chooser(b);
         shadowOf(b).clickMenuItem(R.id.menu_email_stats);
         press(DialogInterface.BUTTON_NEUTRAL);
