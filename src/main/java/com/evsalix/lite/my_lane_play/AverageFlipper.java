@@ -206,7 +206,10 @@ implements View.OnClickListener {
     		}
     		if (mStatsCursor != null) {
     			mStatsCursor.moveToFirst();
-    			if (mStatsCursor.getCount() > 0) {
+    			if (mStatsAdapter != null) {
+    				// changeCursor closes the cursor the list showed before.
+    				mStatsAdapter.changeCursor(mStatsCursor);
+    			} else if (mStatsCursor.getCount() > 0) {
     				mStatsAdapter = new SimpleCursorAdapter(this, R.layout.display_avg_data, 
     		    			mStatsCursor, FROM, TO);
     		        mAvgList.setAdapter(mStatsAdapter);
@@ -677,11 +680,27 @@ implements View.OnClickListener {
 				dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				});
+				// Cancel and the back key both end here, so a cancelled delete leaves nothing open.
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						mStatsDb.close();
 		    			mPinsDbAdapter.close();
 		    			mCalcDbAdapter.close();
 		    			mMultiDbAdapter.close();
 		    			mFrameDb.close();
+		    			if (pinsCursor != null) {
+		    				pinsCursor.close();
+		    			}
+		    			if (calcCursor != null) {
+		    				calcCursor.close();
+		    			}
+		    			if (multiCursor != null) {
+		    				multiCursor.close();
+		    			}
 					}
 				});
 		    	

@@ -200,18 +200,19 @@ public class Averages extends Activity implements View.OnClickListener
 	        // Open up the cursor
 	        mTournyDb.OpenReadOnlyDb();
 	        
-	        // All tournaments
-	        mCursor = mTournyDb.getAllTournaments();
+	        // All tournaments; a local cursor, since SetTournamentSpinner reuses mCursor
+	        Cursor cursor = mTournyDb.getAllTournaments();
 	        
-	        if (mCursor != null)
+	        if (cursor != null)
 	        {
-	        	// If the count is different then repopulate the spinner
-				if (mCursor.getCount() != mNumTournys)
+	        	// If the count is different then repopulate the spinner, names and all
+				if (cursor.getCount() != mNumTournys)
 				{
+					mListNames = null;
 					SetTournamentSpinner();				
 				}
 					
-				mCursor.close();
+				cursor.close();
 	        }
 		
 	        mTournyDb.close();

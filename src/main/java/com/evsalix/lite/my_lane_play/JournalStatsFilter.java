@@ -66,11 +66,12 @@ public class JournalStatsFilter
 	private ArrayAdapter mLaneSurfaceAdap;
 	private ArrayAdapter mLanesAdap;
 	
-	private String mTournyFilter;
-	private String mBallFilter;
-	private String mOilPatternFilter;
-	private String mLaneSurfaceFilter;
-	private String mLanesFilter;
+	// "All" until the spinners are loaded and report their selection
+	private String mTournyFilter = "All";
+	private String mBallFilter = "All";
+	private String mOilPatternFilter = "All";
+	private String mLaneSurfaceFilter = "All";
+	private String mLanesFilter = "All";
 	
 	private int mBeginYear;
 	private int mBeginMonth;
@@ -105,6 +106,8 @@ public class JournalStatsFilter
 		mFilterButton.setOnClickListener(this);
 		mViewButton.setOnClickListener(this);
 		
+		// Until the task shows the dates, the buttons' own text is the unchanged range
+		setOrigDateRange();
 		// Start a task to gather this new information...
 		new ShowFiltersFileTask().execute();
 	}
@@ -167,7 +170,8 @@ public class JournalStatsFilter
 				catch(Exception ex)
 				{
 					// If a stored date cannot be parsed, both ends of the range fall back to
-					// today's date.
+					// today's date. This runs on the worker thread, so the buttons show it only
+					// in onPostExecute.
 					mBeginYear = mCalendar.get(Calendar.YEAR);
 					mBeginMonth = mCalendar.get(Calendar.MONTH);
 					mBeginDay = mCalendar.get(Calendar.DAY_OF_MONTH);
@@ -175,9 +179,6 @@ public class JournalStatsFilter
 					mEndYear = mBeginYear;
 					mEndMonth = mBeginMonth;
 					mEndDay = mBeginDay;
-					
-					showDate(DATE_DIALOG_BEGIN_ID);
-					showDate(DATE_DIALOG_END_ID);
 				}
 			}
 			else

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -138,6 +139,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
             showPins ();
          }
          catch (Exception e) {
+            Log.e ("MultiPinFlipper", "Could not tally the stored games", e);
             // Once cancelled, onPostExecute is not called, so the lists are left without adapters.
             cancel (true);
             return false;
@@ -320,12 +322,13 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
                else
                   second = 0;
                pins = token.nextToken ("-");
-               // Single-character pin codes are rejoined with "-" and a trailing "t" becomes "10",
-               // so "47t" turns into "4-7-10". A one-character leave is left as it is.
+               // Single-character pin codes are rejoined with "~" and a trailing "t" becomes "10",
+               // so "47t" turns into "4~7~10", the form the rows and clicks split on. A
+               // one-character leave is left as it is.
                if (pins != null && pins.length () > 1) {
                   temp = "";
                   for (int z = 0; z < pins.length (); z++)
-                     temp += String.valueOf (pins.charAt (z)) + "-";
+                     temp += String.valueOf (pins.charAt (z)) + "~";
                   pins = temp.substring (0, temp.length () - 1);
                   if (pins.contains ("t")) {
                      temp = pins.substring (0, pins.length () - 1);
@@ -430,7 +433,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
             if (pins10 != null && pins10.length () > 1) {
                temp = "";
                for (int z = 0; z < pins10.length (); z++)
-                  temp += String.valueOf (pins10.charAt (z)) + "-";
+                  temp += String.valueOf (pins10.charAt (z)) + "~";
                pins10 = temp.substring (0, temp.length () - 1);
                if (pins10.contains ("t")) {
                   temp = pins10.substring (0, pins10.length () - 1);
@@ -449,7 +452,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
             if (pins11 != null && pins11.length () > 1) {
                temp = "";
                for (int z = 0; z < pins11.length (); z++)
-                  temp += String.valueOf (pins11.charAt (z)) + "-";
+                  temp += String.valueOf (pins11.charAt (z)) + "~";
                pins11 = temp.substring (0, temp.length () - 1);
                if (pins11.contains ("t")) {
                   temp = pins11.substring (0, pins11.length () - 1);
@@ -468,7 +471,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
             if (pins12 != null && pins12.length () > 1) {
                temp = "";
                for (int z = 0; z < pins12.length (); z++)
-                  temp += String.valueOf (pins12.charAt (z)) + "-";
+                  temp += String.valueOf (pins12.charAt (z)) + "~";
                pins12 = temp.substring (0, temp.length () - 1);
                if (pins12.contains ("t")) {
                   temp = pins12.substring (0, pins12.length () - 1);
@@ -693,6 +696,11 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
       boolean returnVal = true;
       switch (item.getItemId ()) {
          case R.id.menu_email_avg:
+            // The lists are only complete once the background tally has handed them over.
+            if (mMultiPinAdapter == null) {
+               Toast.makeText (this, "Gathering Spare Data...", Toast.LENGTH_SHORT).show ();
+               break;
+            }
             final AlertDialog.Builder dialog = new AlertDialog.Builder (this);
             dialog.setTitle ("Email Format");
             dialog.setMessage ("Select the file format that you would like your email in...");

@@ -101,10 +101,8 @@ public class PinMap
         	sPercent = sPercent.substring(0, 5);
         }
         
-		// Replace - with ~
-		mPins = mPins.replace("-", "~");
-
-		return mPins + "  =>     " + mMade + "/" + mAtt + " = " + sPercent + "%";
+		// Show - as ~, leaving the stored pins as they are
+		return mPins.replace("-", "~") + "  =>     " + mMade + "/" + mAtt + " = " + sPercent + "%";
 	}
 	
 	// Return summary for minipin as a CSV line

@@ -89,8 +89,7 @@ public class ShowGamesByDateBowled extends ListActivity {
 	    	listOfTournys[0] = mGamesForTourny;
 	    }
 		 
-	    // The dates cursor is closed only inside this block, so it stays open when listOfTournys
-	    // is null.
+	    // The dates cursor is read only when there are tournaments to list, and closed either way.
 	    if (cDates != null && listOfTournys != null) {
 	    	cDates.moveToFirst();
 	    	
@@ -132,6 +131,8 @@ public class ShowGamesByDateBowled extends ListActivity {
 	    		}
 	    	}
 	    	
+	    	cDates.close();
+	    } else if (cDates != null) {
 	    	cDates.close();
 	    }
 	    
@@ -200,7 +201,7 @@ public class ShowGamesByDateBowled extends ListActivity {
 		@Override
 		protected void onPostExecute(Boolean success){	    
 		    // The adapter wraps the same list built in setListData rather than a copy.
-		    if (mSeriesArrayList != null) {
+		    if (mSeriesArrayList != null && !mSeriesArrayList.isEmpty()) {
 		    	GamesByDateAdapter adapter = new GamesByDateAdapter(ShowGamesByDateBowled.this, 
 		    	            R.layout.high_series_row, mSeriesArrayList);
 		    	        

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,9 +332,12 @@ public class ShowHighGames extends Activity implements View.OnClickListener {
             
          // Show the high games
             try {
-                // Any exception while building the adapter is swallowed, and the list keeps
+                // Any exception while building the adapter is logged, and the list keeps
                 // whatever adapter it had before.
-                if (mScoresCursor != null) {
+                if (mStatsAdapter != null && mScoresCursor != null) {
+                    // changeCursor closes the previous cursor, also one loaded after onPause ran
+                    mStatsAdapter.changeCursor(mScoresCursor);
+                } else if (mScoresCursor != null) {
                     mStatsAdapter = new SimpleCursorAdapter(
                             ShowHighGames.this, R.layout.display_high_games_data,
                             mScoresCursor, GAMESFROM, GAMESTO);
@@ -341,7 +345,7 @@ public class ShowHighGames extends Activity implements View.OnClickListener {
                     mGamesList.setAdapter(mStatsAdapter);
                 }
             } catch (Exception e) {
-                // Nothing to log for this failure
+                Log.e("ShowHighGames", "Could not show the high games", e);
             }
         } 
     }

@@ -83,6 +83,7 @@ public class StatsFilter extends Activity implements View.OnClickListener
 		}
 		else if ( c.getCount() == 0 )
 		{
+			c.close();
 			Toast.makeText( this, "No Entries Found.", Toast.LENGTH_SHORT ).show();
 			return -1;
 		}
@@ -127,6 +128,7 @@ public class StatsFilter extends Activity implements View.OnClickListener
 		}
 		else if ( c.getCount() == 0 )
 		{
+			c.close();
 			Toast.makeText( this, "No Entries Found.", Toast.LENGTH_LONG ).show();
 			return -1;
 		}
@@ -197,6 +199,7 @@ public class StatsFilter extends Activity implements View.OnClickListener
 		}
 		else if ( c.getCount() == 0 )
 		{
+			c.close();
 			Toast.makeText( this, "No Entries Found.", Toast.LENGTH_LONG ).show();
 			return -1;
 		}

@@ -161,6 +161,11 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		
 		Intent lintent = getIntent();
 		if (lintent != null) {
+			// The game summary needs one game's JOURNAL_ID. A filter covers many games and passes
+			// none (-1), so the summary button is hidden, as on the game breakdown screen.
+			mJournalId = lintent.getLongExtra(JOURNAL_ID, -1);
+			if (mJournalId == -1)
+				mGameSummaryButton.setVisibility(View.INVISIBLE);
 			// The filter string arrives as an intent extra under JOURNAL_ADVANCED_FILTER. Without
 			// it nothing is computed and the layout keeps its default text.
 			mFilter = lintent.getStringExtra(JOURNAL_ADVANCED_FILTER);

@@ -25,6 +25,9 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Statistics: averages, their games, high games and series, filtered stats and spare stats. */
@@ -184,6 +188,27 @@ public class StatisticsTest
         Host.idle();
     }
 
+    /** Holds the screens' background tasks: the phone has not got to them yet. */
+    private static List<Runnable> hold()
+    {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
+    }
+
+    /** Runs the held tasks, each on a worker thread as the phone would; what they post back waits for Host.idle. */
+    private static void work(List<Runnable> tasks) throws InterruptedException
+    {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for(Runnable task : tasks)
+        {
+            Thread worker = new Thread(task);
+            worker.start();
+            worker.join();
+        }
+        tasks.clear();
+    }
+
     // ---- X1 averages for All, a tournament and a game range ----
 
     @Test
@@ -258,6 +283,24 @@ public class StatisticsTest
         empty.findViewById(R.id.averages_button).performClick();
         assertEquals("Can not generate any stats, please enter at least 1 journal entry", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void averagesSpinnerTakesATournamentAddedMeanwhile()
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        main.findViewById(R.id.main_stats).performClick();
+        ActivityController<Averages> controller =
+            Robolectric.buildActivity(Averages.class, shadowOf(main).getNextStartedActivity()).setup();
+        Spinner spinner = (Spinner)controller.get().findViewById(R.id.averages_tournament_spinner);
+        assertEquals(3, spinner.getCount()); // All, League, Practice
+        controller.pause().stop();
+        tournament("Open");
+        controller.restart().resume();
+        Host.idle();
+        assertEquals(4, spinner.getCount());
+        assertEquals("Open", spinner.getItemAtPosition(2));
     }
 
     // ---- X2 the games behind an average ----
@@ -444,6 +487,61 @@ public class StatisticsTest
         assertNotNull(sent(stats));
     }
 
+    @Test
+    public void filterSearchedBeforeItsListsLoadSearchesEverything()
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        hold();
+        JournalStatsFilter filter = (JournalStatsFilter)open(averages, R.id.averages_advanced_filter);
+        filter.findViewById(R.id.journal_stats_filter_view).performClick();
+        assertEquals("", shadowOf(filter).getNextStartedActivity().getStringExtra("ADVANCED_FILTER_VIEW"));
+        filter.findViewById(R.id.journal_stats_filter_search).performClick();
+        assertEquals("", shadowOf(filter).getNextStartedActivity().getStringExtra(StatsFromFilter.JOURNAL_ADVANCED_FILTER));
+    }
+
+    @Test
+    public void filterWithAnUndatedEntryLoadsWithTodaysRange() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        StatsEntry undated = new StatsEntry(); // no date set, as it is stored with none
+        undated.setName("Practice");
+        undated.setGameNumber(2);
+        undated.setScore(170);
+        StatsDbAdapter db = new StatsDbAdapter(app());
+        db.open();
+        db.insertStatsEntry(undated);
+        db.close();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        List<Runnable> tasks = hold();
+        JournalStatsFilter filter = (JournalStatsFilter)open(averages, R.id.averages_advanced_filter);
+        work(tasks);
+        assertEquals("Begin Date", text(filter, R.id.journal_stats_filter_begin_date)); // the worker leaves the views alone
+        Host.idle();
+        assertEquals(3, ((Spinner)filter.findViewById(R.id.journal_stats_filter_tourny)).getCount());
+        Calendar now = Calendar.getInstance();
+        String today = String.format("%02d/%02d/%d", now.get(Calendar.MONTH) + 1,
+                                     now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.YEAR));
+        assertEquals(today, text(filter, R.id.journal_stats_filter_begin_date));
+        assertEquals(today, text(filter, R.id.journal_stats_filter_end_date));
+    }
+
+    @Test
+    public void filteredStatsOfferNoSingleGameSummary()
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        Averages averages = (Averages)open(main, R.id.main_stats);
+        JournalStatsFilter filter = (JournalStatsFilter)open(averages, R.id.averages_advanced_filter);
+        Spinner tourny = (Spinner)filter.findViewById(R.id.journal_stats_filter_tourny);
+        await(() -> tourny.getCount() == 3);
+        StatsFromFilter stats = (StatsFromFilter)open(filter, R.id.journal_stats_filter_search);
+        await(() -> text(stats, R.id.strikes_att).equals("12"));
+        assertEquals(View.INVISIBLE, stats.findViewById(R.id.show_game_breakdown_summary).getVisibility());
+    }
+
     // ---- X7 spare stats pages and their export, X8 missed spares ----
 
     private static MultiPinFlipper spareStats() throws Exception
@@ -516,6 +614,26 @@ public class StatisticsTest
         washouts.performItemClick(null, 0, 0); // 1/1: nothing was missed
         assertEquals("You've made 100% of these spare attempts, no misses to report", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(spares).getNextStartedActivity());
+    }
+
+    @Test
+    public void spareStatsEmailWaitsForTheTally() throws Exception
+    {
+        MyLanePlayLite main = Host.main();
+        games();
+        List<Runnable> tasks = hold();
+        MultiPinFlipper spares = (MultiPinFlipper)open(main, R.id.main_spare_stats);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(spares).clickMenuItem(R.id.menu_email_avg);
+        assertTrue("no format to choose while the tally runs", before == ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, shadowOf(spares).getNextStartedActivity());
+
+        work(tasks);
+        Host.idle();
+        shadowOf(spares).clickMenuItem(R.id.menu_email_avg);
+        press(DialogInterface.BUTTON_POSITIVE); // CSV
+        String csv = new String(Files.readAllBytes(exported(MultiPinFlipper.MULTIPIN_CSV_FILE_NAME).toPath()));
+        assertTrue(csv, csv.contains("MULTI-PINS\n3~6~10,1,2,50.0%\n"));
     }
 
     // ---- X9 averages help ----
