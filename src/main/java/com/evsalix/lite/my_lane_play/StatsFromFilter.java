@@ -2506,21 +2506,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		if (format.compareTo(CSV_FORMAT) == 0) {
 
 			for (int i = 0; i < 7; i++) {
-				// Only Strikes (index 1) and Spares (index 2) are written to the export. The other
-				// stats views are looked up but not included.
-				if (i == 1 || i == 2) {
-					mEmail.append(pins[i] + "," + mMade[i].getText() + ","
-							+ mAtt[i].getText() + "," + mPercent[i].getText()
-							+ "\n");
-				}
+				// All seven stats views are written, in the order the screen shows them.
+				mEmail.append(pins[i] + "," + mMade[i].getText() + ","
+						+ mAtt[i].getText() + "," + mPercent[i].getText()
+						+ "\n");
 			}
 		} else if (format.compareTo(TEXT_FORMAT) == 0) {
 			for (int i = 0; i < 7; i++) {
-				if (i == 1 || i == 2) {
-					mEmail.append("(" + pins[i] + ")   ==>   "
-							+ mMade[i].getText() + " / " + mAtt[i].getText()
-							+ " = " + mPercent[i].getText() + "\n");
-				}
+				mEmail.append("(" + pins[i] + ")   ==>   "
+						+ mMade[i].getText() + " / " + mAtt[i].getText()
+						+ " = " + mPercent[i].getText() + "\n");
 			}
 		}
 		// A format other than the two constants writes no file and opens no chooser.
