@@ -399,18 +399,10 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 				dialog.setNegativeButton("Cancel", 
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								// Cancel deletes nothing and only releases the adapters and cursors.
-								mDbAdapter.close();
-								mPinsDbAdapter.close();
-								mCalcDbAdapter.close();
-								mMultiDbAdapter.close();
-								mFramesDb.close();
-								if (pinsCursor != null) pinsCursor.close();
-								if (calcCursor != null) calcCursor.close();
-								if (multiCursor != null) multiCursor.close();
-								if (frameCursor != null) frameCursor.close();
+								dialog.cancel();
 							}});
-				// The back key runs neither button, so it releases the same as Cancel.
+				// Cancel and the back key both end here: they delete nothing and only release the
+				// adapters and cursors.
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface d) {
 						mDbAdapter.close();
