@@ -302,7 +302,7 @@ public class ScoringTest
         assertEquals(current, ((TextView)a.findViewById(R.id.frame_1_text)).getCurrentTextColor());
     }
 
-    /** S1: while the 10th frame's bonus ball is to come Max Score counts it at its best; after it, Max Score is the score. */
+    /** S1: while the 10th frame's bonus ball is to come Max Score counts it at its best; after it, Max Score is the score, and the open-frame button keeps the pins tapped for it. */
     @Test
     public void bonusBallMaxScore()
     {
@@ -314,32 +314,24 @@ public class ScoringTest
         assertEquals("278", text(a, R.id.frame_scoring_max_score));
         pins(a, 7, 8, 9, 10);
         assertTrue(sheet(a), sheet(a).endsWith("8/6=274 max 274"));
+        click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).endsWith("8/6=274 max 274"));
 
         a = scoring();
         for(int f = 1; f <= 11; f++) click(a, R.id.strike_check_box);
         assertEquals("300", text(a, R.id.frame_scoring_max_score));
         pins(a, 9, 10);
         assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
+        click(a, R.id.open_frame_button);
+        assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
     }
 
-    /** S1: the 10th frame's third ball keeps the pins tapped for it when the open-frame button is pressed: after two strikes, after a spare, and as the spare attempt after a strike and an open ball. */
+    /** S1: the 10th frame's third ball, as the spare attempt after a strike and an open ball, keeps the pins tapped for it when the open-frame button is pressed. */
     @Test
     public void thirdBallKeepsItsPins()
     {
         Activity a = scoring();
         dialog().dismiss();
-        for(int f = 1; f <= 11; f++) click(a, R.id.strike_check_box);
-        pins(a, 9, 10); click(a, R.id.open_frame_button);
-        assertTrue(sheet(a), sheet(a).endsWith("XX8=298 max 298"));
-
-        a = scoring();
-        for(int f = 1; f <= 9; f++) click(a, R.id.strike_check_box);
-        pins(a, 1, 2); click(a, R.id.open_frame_button);
-        pins(a, 1, 2); click(a, R.id.open_frame_button);
-        pins(a, 7, 8, 9, 10); click(a, R.id.open_frame_button);
-        assertTrue(sheet(a), sheet(a).endsWith("8/6=274 max 274"));
-
-        a = scoring();
         for(int f = 1; f <= 10; f++) click(a, R.id.strike_check_box);
         pins(a, 7, 10); click(a, R.id.open_frame_button);
         pins(a, 7); click(a, R.id.open_frame_button);

@@ -469,6 +469,7 @@ public class StatisticsTest
         assertEquals("League", tourny.getSelectedItem());
         StatsFromFilter stats = (StatsFromFilter)open(filter, R.id.journal_stats_filter_search);
         await(() -> text(stats, R.id.strikes_att).equals("12"));
+        assertEquals(View.INVISIBLE, stats.findViewById(R.id.show_game_breakdown_summary).getVisibility());
         assertEquals("7", text(stats, R.id.strikes_made));
         assertEquals("1", text(stats, R.id.seven_pin_made));
         assertEquals("1", text(stats, R.id._36t_made));
@@ -526,20 +527,6 @@ public class StatisticsTest
                                      now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.YEAR));
         assertEquals(today, text(filter, R.id.journal_stats_filter_begin_date));
         assertEquals(today, text(filter, R.id.journal_stats_filter_end_date));
-    }
-
-    @Test
-    public void filteredStatsOfferNoSingleGameSummary()
-    {
-        MyLanePlayLite main = Host.main();
-        games();
-        Averages averages = (Averages)open(main, R.id.main_stats);
-        JournalStatsFilter filter = (JournalStatsFilter)open(averages, R.id.averages_advanced_filter);
-        Spinner tourny = (Spinner)filter.findViewById(R.id.journal_stats_filter_tourny);
-        await(() -> tourny.getCount() == 3);
-        StatsFromFilter stats = (StatsFromFilter)open(filter, R.id.journal_stats_filter_search);
-        await(() -> text(stats, R.id.strikes_att).equals("12"));
-        assertEquals(View.INVISIBLE, stats.findViewById(R.id.show_game_breakdown_summary).getVisibility());
     }
 
     // ---- X7 spare stats pages and their export, X8 missed spares ----
