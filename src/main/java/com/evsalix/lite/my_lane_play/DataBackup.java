@@ -96,17 +96,15 @@ public class DataBackup extends Activity implements View.OnClickListener {
 		protected Boolean doInBackground(final String... args) {
 			// Initialize Data-Members:
 			mNumBytes = 0;
-			// true means only that a mode was checked. Copy errors are caught inside the helpers,
-			// so success can be reported with a byte count of 0.
+			// true means a mode was checked and its helper copied every file it tried; a restore
+			// that finds no backup file still succeeds with a byte count of 0.
 			Boolean retVal = false;
 
 			if(mBackup.isChecked()) {
-				retVal = true;
-				handleDataBackup();
+				retVal = handleDataBackup();
 			}
 			else if(mRestore.isChecked()) {
-				retVal = true;
-				restoreDatabases();
+				retVal = restoreDatabases();
 			}
 
 			// Return:
@@ -203,7 +201,8 @@ public class DataBackup extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void restoreDatabases() {
+	private boolean restoreDatabases() {
+		boolean retVal = false;
 		try {
 			// Check the external memory for the ability to write:
 			File sd = Environment.getExternalStorageDirectory();
@@ -212,6 +211,7 @@ public class DataBackup extends Activity implements View.OnClickListener {
 			// State is checked again on the worker thread because the storage can change between
 			// the click and the task running.
 			if (Environment.MEDIA_MOUNTED.equals(state) && sd.canWrite()) {
+				retVal = true;
 				// Setup the proper directory:
 				File backupDir = new File(MyLanePlayLite.STORAGE_LOCATION);
 				// In restore mode a newly created directory is empty, so no backup file exists and
@@ -265,9 +265,11 @@ public class DataBackup extends Activity implements View.OnClickListener {
 								(mOptionSelected.compareTo(OPTION_TOURNAMENTS) == 0 && i > 0)) {
 
 							// Actual database copying occurs here:
+							FileChannel src = null;
+							FileChannel dst = null;
 							try {
-								FileChannel src = new FileInputStream(currentDB[i]).getChannel();
-								FileChannel dst = new FileOutputStream(backupDB[i]).getChannel();
+								src = new FileInputStream(currentDB[i]).getChannel();
+								dst = new FileOutputStream(backupDB[i]).getChannel();
 								// transferFrom returns the bytes copied, so mNumBytes sums all
 								// files for the toast; for example, files of 8192 and 4096 bytes
 								// give 12288. FileOutputStream truncates the target first, so the
@@ -277,19 +279,26 @@ public class DataBackup extends Activity implements View.OnClickListener {
 								dst.close();
 							}
 							catch(Exception e) {
-								// Do nothing. It will go through the motions but it will 
-								// be as if nothing happened from the User's perspective...
+								// The restore is reported as failed:
+								retVal = false;
+							}
+							finally {
+								// Closes the channels when an exception skipped the closes above.
+								try{if(src != null) src.close();}catch(Exception e){}
+								try{if(dst != null) dst.close();}catch(Exception e){}
 							}
 						}
 					}
 				} // for loop through databases...
 			}
 		} catch(Exception e) {
-			// Do nothing...
+			retVal = false;
 		}
+		return retVal;
 	}
 	
-	private void handleDataBackup() {
+	private boolean handleDataBackup() {
+		boolean retVal = false;
 		try {
 			// Check the external memory for the ability to write:
 			File sd = Environment.getExternalStorageDirectory();
@@ -297,6 +306,7 @@ public class DataBackup extends Activity implements View.OnClickListener {
 
 			// Backup ignores mOptionSelected and always copies every database that exists.
 			if (Environment.MEDIA_MOUNTED.equals(state) && sd.canWrite()) {
+				retVal = true;
 				// Setup the proper directory:
 				File backupDir = new File(MyLanePlayLite.STORAGE_LOCATION);
 				if(!backupDir.exists()) {
@@ -336,21 +346,30 @@ public class DataBackup extends Activity implements View.OnClickListener {
 					// Only back up databases that exist:
 					if (currentDB[i].exists()) {
 						// Actual database copying occurs here:
+						FileChannel src = null;
+						FileChannel dst = null;
 						try {
-							FileChannel src = new FileInputStream(currentDB[i]).getChannel();
-							FileChannel dst = new FileOutputStream(backupDB[i]).getChannel();
+							src = new FileInputStream(currentDB[i]).getChannel();
+							dst = new FileOutputStream(backupDB[i]).getChannel();
 							mNumBytes += dst.transferFrom(src, 0, src.size());
 							src.close();
 							dst.close();
 						}
 						catch(Exception e) {
-							// Skip this database.
+							// Go on with the next database; the backup is reported as failed:
+							retVal = false;
+						}
+						finally {
+							// Closes the channels when an exception skipped the closes above.
+							try{if(src != null) src.close();}catch(Exception e){}
+							try{if(dst != null) dst.close();}catch(Exception e){}
 						}
 					}
 				} // for loop through databases...
 			}
 		} catch(Exception e) {
-			// Do nothing...
+			retVal = false;
 		}
+		return retVal;
 	}
 }

@@ -269,10 +269,10 @@ public class MyLanePlayLite extends Activity implements View.OnClickListener
 			state = Environment.getExternalStorageState();
 
 			// If there is external storage
-			if(Environment.MEDIA_MOUNTED.equals(state))
+			if(Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
 			{
 				// If we can write to it
-				if(root.canWrite())
+				if(Environment.MEDIA_MOUNTED.equals(state) && root.canWrite())
 				{
 					// Delete all the files if they exist!
 					mStatsFile = new File(root + "/" + "MyLanePlayStats.txt");

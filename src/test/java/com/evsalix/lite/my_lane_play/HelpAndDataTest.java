@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,27 @@ public class HelpAndDataTest
         assertEquals(1, c.getCount());
         c.close();
         balls.close();
+    }
+
+    // Issue 19: a database that can't be copied (a folder holds its name in the backup folder) fails the backup and the restore.
+    @Test
+    public void backupAndRestoreReportACopyThatFails()
+    {
+        MyLanePlayLite main = Host.main();
+        addEntryWithStats(main);
+        File blocked = new File(MyLanePlayLite.STORAGE_LOCATION, "statsEntry.db");
+        assertTrue(blocked.mkdirs());
+        try
+        {
+            runDataBackup(main, R.id.data_backup_save_data, 0);
+            assertEquals("Database backup failed", ShadowToast.getTextOfLatestToast());
+            runDataBackup(main, R.id.data_backup_restore_data, 0);
+            assertEquals("Database restore failed", ShadowToast.getTextOfLatestToast());
+        }
+        finally
+        {
+            blocked.delete();
+        }
     }
 
     // M6 without a card: its toast, and the screen stays open.
