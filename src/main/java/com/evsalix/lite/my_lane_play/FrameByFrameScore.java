@@ -147,7 +147,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
     private MultiPinDbAdapter mMultiPinDbAdapter;
     private Calculations mCalculations;
     FrameScoreDbAdapter mFramesDb;
-    private static final String DISPLAY_CHECKB0X = "DISP_CB";
+    private static final String DISPLAY_CHECKBOX = "DISP_CB";
     private static final String DISPLAY_NOTES = "DISP_NOTES";
     private static final String DISPLAY_TUTORIAL = "DISPLAY_TUTORIAL";
     private static final String CURRENT_FRAME = "CURRENT_FRAME";
@@ -159,7 +159,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
     private static final String FRAME_NOTES = "NOTES";
     private static final String RESTORE_PLACE_HOLDER = "#";
     /**
-     * Values stored under DISPLAY_CHECKB0X to restore which of the strike and spare boxes were
+     * Values stored under DISPLAY_CHECKBOX to restore which of the strike and spare boxes were
      * visible. Nothing is stored when neither was shown, so getInt returns 0 on restore and both
      * stay hidden.
      */
@@ -2004,7 +2004,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           displaySpareItems(View.INVISIBLE);
           mStrike.setVisibility(View.VISIBLE);
         }
-        int checkbox = b.getInt(DISPLAY_CHECKB0X);
+        int checkbox = b.getInt(DISPLAY_CHECKBOX);
         if ( checkbox == DISPLAY_STRIKE ){
           mStrike.setVisibility(View.VISIBLE);
           mSpare.setVisibility(View.INVISIBLE);
@@ -2037,13 +2037,13 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         // isShown is false for both boxes in the default case, and then no value is stored (see
         // DISPLAY_STRIKE_SPARE).
         if ( mStrike.isShown() && !mSpare.isShown() ){
-          b.putInt(DISPLAY_CHECKB0X, DISPLAY_STRIKE);
+          b.putInt(DISPLAY_CHECKBOX, DISPLAY_STRIKE);
         }
         else if ( mSpare.isShown() && !mStrike.isShown() ){
-          b.putInt(DISPLAY_CHECKB0X, DISPLAY_SPARE);
+          b.putInt(DISPLAY_CHECKBOX, DISPLAY_SPARE);
         }
         else if ( mSpare.isShown() && mStrike.isShown() ){
-          b.putInt(DISPLAY_CHECKB0X, DISPLAY_STRIKE_SPARE);
+          b.putInt(DISPLAY_CHECKBOX, DISPLAY_STRIKE_SPARE);
         }
         // If the notes dialog is open, its text is captured first so unsaved edits survive the
         // restart.
