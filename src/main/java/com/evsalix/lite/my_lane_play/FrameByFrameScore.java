@@ -653,7 +653,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                 String roll = mSecondRollScore.getText().toString();
                 // A number in the second-roll box is taken as it is. An "X" or "/" has no number,
                 // so after a non-strike first roll the spare value 10 - first roll is used.
-                if ( roll != null && roll.compareTo("X") != 0 && roll.compareTo("/") != 0){
+                if ( roll != null && roll.compareTo(STRIKE) != 0 && roll.compareTo("/") != 0){
                   mFrames[10].pinsOn1stRoll = Integer.parseInt(mSecondRollScore.getText().toString());
                 }
                 else{
@@ -2425,7 +2425,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                }
               String pins = tokens.nextToken("-");
               String complete = tokens.nextToken();
-              String missedSpare = "*";
+              String missedSpare = EMPTY;
               if ( tokens.hasMoreElements() ){
                 missedSpare = tokens.nextToken();
               }
@@ -2843,7 +2843,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         else{
           mSpare.setVisibility(View.INVISIBLE);
           String firstRoll = mFirstRollScore.getText().toString();
-          if( firstRoll != null && firstRoll.compareTo("X") != 0 ){
+          if( firstRoll != null && firstRoll.compareTo(STRIKE) != 0 ){
             int max2ndRoll = MAX_NON_STRIKE_PINS - mFrames[9].pinsOn1stRoll;
             int scoreToDisplay = max2ndRoll - numPinsChosen;
             mFrames[10].pinsOn1stRoll = scoreToDisplay;
@@ -3010,7 +3010,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             String value = mFirstRollScore.getText().toString();
             // An "X" first roll means the second ball was on a fresh rack. The third ball is then
             // the spare attempt, so its best case is the spare of what the second ball left.
-            if ( value.compareTo("X") == 0 ){
+            if ( value.compareTo(STRIKE) == 0 ){
               mFrames[9].pinsOn1stRoll = 10;
               mMaxScoreFrames[9].pinsOn1stRoll = 10;
               mSecondRollScore.setText(String.valueOf(numPinsSelected));
