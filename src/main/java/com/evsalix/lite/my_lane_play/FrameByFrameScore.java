@@ -1163,7 +1163,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                   else{
                     // After an open first roll in the 10th frame, the best second roll is the
                     // spare. Example: a first roll of 7 allows at most 3.
-                    mMaxScoreFrames[10].pinsOn1stRoll = 10 - mFrames[9].pinsOn1stRoll;
+                    mMaxScoreFrames[10].pinsOn1stRoll = MAX_NON_STRIKE_PINS - mFrames[9].pinsOn1stRoll;
                     mMaxScoreFrames[10].setSpareConverted(true);
                     mMaxScoreFrames[10].setStrike(false);
                     mMaxScoreFrames[10].complete = true;
@@ -1190,7 +1190,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                     mMaxScoreFrames[11].setStrike(true);
                     mMaxScoreFrames[11].complete = true;
                   }
-                  else if ( mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == 10 ){
+                  else if ( mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
 //                    Strike possible on this frame
                     mMaxScoreFrames[11].pinsOn1stRoll = 10;
                     mMaxScoreFrames[11].setSpareConverted(false);
@@ -1199,7 +1199,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                   }
                   else{
                     // Best case is a spare
-                    mMaxScoreFrames[11].pinsOn1stRoll = 10 - mFrames[10].pinsOn1stRoll;
+                    mMaxScoreFrames[11].pinsOn1stRoll = MAX_NON_STRIKE_PINS - mFrames[10].pinsOn1stRoll;
                     mMaxScoreFrames[11].setSpareConverted(true);
                     mMaxScoreFrames[11].setStrike(false);
                     mMaxScoreFrames[11].complete = true;
@@ -1241,7 +1241,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             else{
               if ( x >= 10 ){
                 if ( mMaxScoreFrames[x].spareConverted() ){
-                  mMaxScoreFrames[x].score = 10 - mMaxScoreFrames[x-1].pinsOn1stRoll;
+                  mMaxScoreFrames[x].score = MAX_NON_STRIKE_PINS - mMaxScoreFrames[x-1].pinsOn1stRoll;
                 }
                 else{
                   mMaxScoreFrames[x].score = 10;
@@ -1315,7 +1315,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               // + (10-7) = 10.
               if ( x >= 10 ){
                 if ( mFrames[x].spareConverted() ){
-                  mFrames[x].score = 10 - mFrames[x-1].pinsOn1stRoll;
+                  mFrames[x].score = MAX_NON_STRIKE_PINS - mFrames[x-1].pinsOn1stRoll;
                 }
                 else{
                   mFrames[x].score = 10;
@@ -1443,7 +1443,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                     mFrames[9].pinsOn1stRoll <= 8 ){
             mFrames[10].setSpareType(SPARE_TYPE.MULTI_PIN_SPARE);
           }
-          if ( mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == 10 ){
+          if ( mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
             mFrames[10].setSpareConverted(true);
           }
           else{
@@ -1462,7 +1462,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                     mFrames[10].pinsOn1stRoll <= 8 ){
             mFrames[11].setSpareType(SPARE_TYPE.MULTI_PIN_SPARE);
           } 
-          if ( mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == 10 ){
+          if ( mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
             mFrames[11].setSpareConverted(true);
           }
           else{
@@ -1616,14 +1616,14 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         mFrames[mCurrentFrame-1].pinsOn1stRoll = firstRoll;
         mFrames[mCurrentFrame-1].pinsOn2ndRoll = secondRoll;
         mFrames[mCurrentFrame-1].setPocketHit( mPocketHit.isChecked());
-        mFrames[mCurrentFrame-1].setSpareConverted(((firstRoll + secondRoll) == 10) ? true : false);
+        mFrames[mCurrentFrame-1].setSpareConverted(((firstRoll + secondRoll) == MAX_NON_STRIKE_PINS) ? true : false);
         mFrames[mCurrentFrame-1].setSplit( mSplit.isChecked() );
         mFrames[mCurrentFrame-1].setStrike( mStrike.isChecked() );
         mFrames[mCurrentFrame-1].setWashout( mWashout.isChecked() );
         mFrames[mCurrentFrame-1].complete = complete;
         mMaxScoreFrames[mCurrentFrame-1].pinsOn1stRoll = firstRoll;
         mMaxScoreFrames[mCurrentFrame-1].pinsOn2ndRoll = secondRoll;
-        mMaxScoreFrames[mCurrentFrame-1].setSpareConverted(((firstRoll + secondRoll) == 10) ? true : false);
+        mMaxScoreFrames[mCurrentFrame-1].setSpareConverted(((firstRoll + secondRoll) == MAX_NON_STRIKE_PINS) ? true : false);
         mMaxScoreFrames[mCurrentFrame-1].setStrike( mStrike.isChecked() );
         mMaxScoreFrames[mCurrentFrame-1].complete = complete;
         if ( firstRoll == 10 ){
@@ -1806,7 +1806,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             // Frames 1–9 show "/" when the two rolls make 10; slots 10 and 11 show "/" when they
             // complete 10 with the slot before and are not 0.
             if ( y < 10 ){
-              if( mFrames[y].pinsOn1stRoll + mFrames[y].pinsOn2ndRoll == 10 ){
+              if( mFrames[y].pinsOn1stRoll + mFrames[y].pinsOn2ndRoll == MAX_NON_STRIKE_PINS ){
                 mSecondRollScoreArray[y].setText( "/" );
               }
               else if ( mFrames[y].pinsOn2ndRoll != -1 ){
@@ -1814,7 +1814,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               }
             }
             else if ( y >=10 && mFrames[y].pinsOn1stRoll != 10 ){
-              if ( mFrames[y-1].pinsOn1stRoll + mFrames[y].pinsOn1stRoll == 10 &&
+              if ( mFrames[y-1].pinsOn1stRoll + mFrames[y].pinsOn1stRoll == MAX_NON_STRIKE_PINS &&
                    mFrames[y].pinsOn1stRoll != 0 ){
                 mFirstRollScoreArray[y].setText("/");
               }
@@ -1825,7 +1825,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           }
         } // for
         if ( mFrames[11].complete && 
-             mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == 10 ){
+             mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
           if ( mFrames[9].pinsOn1stRoll != 10 ){
             if ( mFrames[11].pinsOn1stRoll != -1 ){
               mFirstRollScoreArray[11].setText(String.valueOf(mFrames[11].pinsOn1stRoll));
@@ -1932,7 +1932,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               }
               else if ( mCurrentRoll == 3 ){
               if ( !mFrames[10].strike() && !mFrames[10].spareConverted() ){
-                if ( mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == 10 ){
+                if ( mFrames[10].pinsOn1stRoll + mFrames[11].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
                   mThirdRollScore.setText("/");
                 }
                 else if ( mFrames[11].pinsOn1stRoll != -1 ){
@@ -2442,7 +2442,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
                 if ( secondRoll >= 0 ){
                   mSecondRollScore.setText(String.valueOf(secondRoll));
                 }
-                if ( firstRoll != 10 && firstRoll + secondRoll == 10 ){
+                if ( firstRoll != 10 && firstRoll + secondRoll == MAX_NON_STRIKE_PINS ){
                   mSecondRollScore.setText("/");
                 }
               }
@@ -2559,7 +2559,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             mMaxScoreFrames[9].setSpareType(SPARE_TYPE.NO_SPARE);
             if ( tenthRoll != 10 ){
               //            No strike on the first roll; spare converted or not
-              if ( tenthRoll + eleventhRoll == 10 ){
+              if ( tenthRoll + eleventhRoll == MAX_NON_STRIKE_PINS ){
                 mSecondRollScore.setText("/");
                 mFrames[10].setSpareConverted(true);
                 mMaxScoreFrames[10].setSpareConverted(true);
@@ -2864,7 +2864,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         mFrames[11].setStrike(false);
         // The third ball is on a fresh rack after a second-ball strike or a spare. Otherwise it is
         // a spare attempt against slot 10's leave: third = (10 - second) - standing.
-        if ( mFrames[10].strike() || mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == 10 ){
+        if ( mFrames[10].strike() || mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll == MAX_NON_STRIKE_PINS ){
             if ( numPinsChosen > 0 ){
             mThirdRollScore.setText(String.valueOf((10 - numPinsChosen)));
             mFrames[11].pinsOn1stRoll = 10 - numPinsChosen;
@@ -2989,7 +2989,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             int firstRollPins = Integer.parseInt(mFirstRollScore.getText().toString());
             mCurrentRoll = 1;            
             mSpare.setVisibility(View.INVISIBLE);
-            if ( firstRollPins + secondRollPins == 10 && firstRollPins != 10 ){
+            if ( firstRollPins + secondRollPins == MAX_NON_STRIKE_PINS && firstRollPins != 10 ){
               mSecondRollScore.setText("/");
             }
             else{
@@ -3061,7 +3061,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               mMaxScoreFrames[10].setStrike(false);
               // Spare made on the second ball: the strike box returns for the third ball.
               // Otherwise the third roll is fixed at 0 and complete.
-              if ( firstRollPins + secondRollPins == 10 ){
+              if ( firstRollPins + secondRollPins == MAX_NON_STRIKE_PINS ){
                 mSecondRollScore.setText("/");
                 mFrames[10].setSpareConverted(true);
                 mFrames[10].complete = true;
@@ -3094,7 +3094,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           int thirdRollScore = 0;
           if ( mFrames[10].pinsOn1stRoll + thirdRollScore > MAX_NON_STRIKE_PINS && 
                mFrames[10].pinsOn1stRoll != 10 &&
-               mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll != 10 ){
+               mFrames[9].pinsOn1stRoll + mFrames[10].pinsOn1stRoll != MAX_NON_STRIKE_PINS ){
             Toast.makeText(this, "Illegal frame value", Toast.LENGTH_SHORT).show();
           }
           mFrames[11].pinsOn1stRoll = thirdRollScore;
