@@ -1122,11 +1122,11 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
       mCalculations = new Calculations();
       // The last argument selects the statistic: 1 strikes, 2 single-pin spares, 3 multi-pin
       // spares, 4 splits, 5 washouts.
-      mCalculations.setData(strikes, strikeAtt, 1);
-      mCalculations.setData(singleSpares, singleSpareAtts, 2);
-      mCalculations.setData(multiSpares, multiSpareAtts, 3);
-      mCalculations.setData(splits, splitAtts, 4);
-      mCalculations.setData(washouts, washoutAtts, 5);
+      mCalculations.setData(strikes, strikeAtt, Calculations.DATA_TYPE_STRIKES);
+      mCalculations.setData(singleSpares, singleSpareAtts, Calculations.DATA_TYPE_SINGLE_PIN_SPARE);
+      mCalculations.setData(multiSpares, multiSpareAtts, Calculations.DATA_TYPE_MULTI_PIN_SPARE);
+      mCalculations.setData(splits, splitAtts, Calculations.DATA_TYPE_SPLITS);
+      mCalculations.setData(washouts, washoutAtts, Calculations.DATA_TYPE_WASHOUTS);
       mCalculations.setNumOpens(opens);
       mCalculations.setSpares(singleSpares+multiSpares, singleSpareAtts+multiSpareAtts);
       mCalculations.setPocketHits(pocketHits);
