@@ -3142,7 +3142,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             dialog.setNegativeButton("Help", new android.content.DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int arg1) {
                 Intent intent = new Intent(getApplicationContext(), Help.class);
-                intent.putExtra("HELP_SCREEN", 15);
+                intent.putExtra(Help.HELP_SCREEN, Help.PIN_INPUT);
                 startActivity(intent);
               }
             });          
