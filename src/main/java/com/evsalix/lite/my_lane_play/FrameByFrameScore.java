@@ -2326,7 +2326,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
       cursor.moveToFirst();
       if ( cursor.getCount() > 0 ){
 //        There is already an entry for this record, so update it
-        long idx = cursor.getLong(cursor.getColumnIndex("_id"));
+        long idx = cursor.getLong(cursor.getColumnIndex(FrameScoreDbAdapter.KEY_ID));
         if ( !frameDb.updateFrameScore(idx, Long.valueOf(mJournalId), frames) ){
           Toast.makeText(this, "Failed to update frame data", Toast.LENGTH_SHORT).show();
         }
@@ -2358,7 +2358,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
         if ( cursor != null ){
           cursor.moveToFirst();
           if ( cursor.getCount() > 0 ){
-            String notes = cursor.getString(25);
+            String notes = cursor.getString(StatsDbAdapter.COL_NOTES);
             if ( notes != null && notes.length() > 0 ){
               mNotes.delete(0, mNotes.length());
               mNotes.append(notes);
@@ -2400,7 +2400,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           cursor.moveToFirst();
           if ( cursor.getCount() > 0 ){
             //          Loop through frames
-            for ( int i = 0, idx = 2; i < 12; i++, idx++ ){
+            for ( int i = 0, idx = FrameScoreDbAdapter.COL_FRAME_1; i < 12; i++, idx++ ){
               mFrames[i].clear();
               if ( mCurrentFrame < 10 ){
                 mCurrentFrame++;
@@ -2530,9 +2530,9 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
             }
             // The 10th frame's three rolls are read again so "/" and "X" can be shown, because the
             // spare flags depend on the neighbouring slot.
-            String tenth = cursor.getString(11);
-            String eleventh = cursor.getString(12);
-            String twelfth = cursor.getString(13);
+            String tenth = cursor.getString(FrameScoreDbAdapter.COL_FRAME_10);
+            String eleventh = cursor.getString(FrameScoreDbAdapter.COL_FRAME_11);
+            String twelfth = cursor.getString(FrameScoreDbAdapter.COL_FRAME_12);
             StringTokenizer t = new StringTokenizer(tenth);
             t.nextToken("-");
             String tenthRollStr = t.nextToken("-");
