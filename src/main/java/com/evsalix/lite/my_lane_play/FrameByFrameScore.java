@@ -2566,7 +2566,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
               }
               else if ( eleventhRoll != -1 ){
                 mSecondRollScore.setText(String.valueOf(eleventhRoll));
-                mThirdRollScore.setText(String.valueOf("0"));
+                mThirdRollScore.setText("0");
                 mFrames[10].setSpareConverted(false);
                 mMaxScoreFrames[10].setSpareConverted(false);
               }
@@ -2911,7 +2911,7 @@ public class FrameByFrameScore extends Activity implements View.OnClickListener 
           if ( mFrames[mCurrentFrame-1].pinsOn2ndRoll != maxPinsForSpare ){
             mSecondRollScore.setText(String.valueOf(mFrames[mCurrentFrame-1].pinsOn2ndRoll));
           }else{
-            mSecondRollScore.setText(String.valueOf("/"));
+            mSecondRollScore.setText("/");
           }
 //          If 2nd roll causes spare, mark it converted
            if ( mFrames[mCurrentFrame-1].pinsOn1stRoll + mFrames[mCurrentFrame-1].pinsOn2ndRoll == MAX_NON_STRIKE_PINS ){
