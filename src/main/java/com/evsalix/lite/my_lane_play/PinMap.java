@@ -26,11 +26,11 @@ public class PinMap
      * mType starts as an empty string. mPercent is not set here; it is computed each time toString
      * or toCsv runs.
      */
-    PinMap(String pins, int mMade, int mAtt)
+    PinMap(String pins, int made, int att)
     {
     	this.mPins = pins;
-    	this.mMade = mMade;
-    	this.mAtt = mAtt;
+    	this.mMade = made;
+    	this.mAtt = att;
     	
     	this.mType = "";
     }
