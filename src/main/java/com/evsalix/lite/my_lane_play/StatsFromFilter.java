@@ -693,22 +693,19 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._3t_att);
 		mMultiPercent = (TextView) findViewById(R.id._3t_percent);
 
-		// These locals shadow the fields of the same name, so the fields are not changed. Note
-		// that mPinAttNum holds the made count and mPinMadeNum holds the attempts; the percentage
-		// is made divided by attempts.
-		int mPinAttNum = m3tMade;
-		int mPinMadeNum = m3tAtts;
+		int made = m3tMade;
+		int att = m3tAtts;
 		// With zero attempts the percentage is forced to 0 rather than dividing by zero.
-		if (mPinMadeNum > 0) {
+		if (att > 0) {
 			// Integer truncation, not rounding. For example, 2 made of 3 attempts gives 66.66…,
 			// which is shown as 66%.
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -718,16 +715,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._6t_att);
 		mMultiPercent = (TextView) findViewById(R.id._6t_percent);
 
-		mPinAttNum = m6tMade;
-		mPinMadeNum = m6tAtts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m6tMade;
+		att = m6tAtts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -737,16 +734,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._27_att);
 		mMultiPercent = (TextView) findViewById(R.id._27_percent);
 
-		mPinAttNum = m27Made;
-		mPinMadeNum = m27Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m27Made;
+		att = m27Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -756,16 +753,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._39_att);
 		mMultiPercent = (TextView) findViewById(R.id._39_percent);
 
-		mPinAttNum = m39Made;
-		mPinMadeNum = m39Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m39Made;
+		att = m39Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -775,16 +772,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._28_att);
 		mMultiPercent = (TextView) findViewById(R.id._28_percent);
 
-		mPinAttNum = m28Made;
-		mPinMadeNum = m28Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m28Made;
+		att = m28Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -794,16 +791,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._47_att);
 		mMultiPercent = (TextView) findViewById(R.id._47_percent);
 
-		mPinAttNum = m47Made;
-		mPinMadeNum = m47Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m47Made;
+		att = m47Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -813,16 +810,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._369t_att);
 		mMultiPercent = (TextView) findViewById(R.id._369t_percent);
 
-		mPinAttNum = m369tMade;
-		mPinMadeNum = m369tAtts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m369tMade;
+		att = m369tAtts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -832,16 +829,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._124t_att);
 		mMultiPercent = (TextView) findViewById(R.id._124t_percent);
 
-		mPinAttNum = m124tMade;
-		mPinMadeNum = m124tAtts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m124tMade;
+		att = m124tAtts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -851,16 +848,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._1367_att);
 		mMultiPercent = (TextView) findViewById(R.id._1367_percent);
 
-		mPinAttNum = m1367Made;
-		mPinMadeNum = m1367Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m1367Made;
+		att = m1367Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -870,16 +867,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._36t_att);
 		mMultiPercent = (TextView) findViewById(R.id._36t_percent);
 
-		mPinAttNum = m36tMade;
-		mPinMadeNum = m36tAtts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m36tMade;
+		att = m36tAtts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -889,16 +886,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._247_att);
 		mMultiPercent = (TextView) findViewById(R.id._247_percent);
 
-		mPinAttNum = m247Made;
-		mPinMadeNum = m247Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m247Made;
+		att = m247Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 		/******************************************************************
@@ -908,16 +905,16 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 		mMultiAtt = (TextView) findViewById(R.id._2478_att);
 		mMultiPercent = (TextView) findViewById(R.id._2478_percent);
 
-		mPinAttNum = m2478Made;
-		mPinMadeNum = m2478Atts;
-		if (mPinMadeNum > 0) {
-			mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+		made = m2478Made;
+		att = m2478Atts;
+		if (att > 0) {
+			mPercent = (int) ((((double) made / (double) att) * 100));
 		} else {
 			mPercent = 0;
 		}
 
-		mMultiMade.setText(String.valueOf(mPinAttNum));
-		mMultiAtt.setText(String.valueOf(mPinMadeNum));
+		mMultiMade.setText(String.valueOf(made));
+		mMultiAtt.setText(String.valueOf(att));
 		mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 	}
@@ -2086,20 +2083,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._3t_att);
 			mMultiPercent = (TextView) findViewById(R.id._3t_percent);
 
-			// As in displayMultiPinsData, mPinAttNum holds the made count and mPinMadeNum holds
-			// the attempts.
-			int mPinAttNum = cursor.getInt(cursor
+			int made = cursor.getInt(cursor
 					.getColumnIndex("_3t_made"));
-			int mPinMadeNum = cursor.getInt(cursor
+			int att = cursor.getInt(cursor
 					.getColumnIndex("_3t_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2109,18 +2104,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._6t_att);
 			mMultiPercent = (TextView) findViewById(R.id._6t_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_6t_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_6t_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2130,18 +2125,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._27_att);
 			mMultiPercent = (TextView) findViewById(R.id._27_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_27_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_27_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2151,18 +2146,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._39_att);
 			mMultiPercent = (TextView) findViewById(R.id._39_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_39_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_39_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2172,18 +2167,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._28_att);
 			mMultiPercent = (TextView) findViewById(R.id._28_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_28_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_28_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2193,18 +2188,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._47_att);
 			mMultiPercent = (TextView) findViewById(R.id._47_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_47_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_47_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2214,18 +2209,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._369t_att);
 			mMultiPercent = (TextView) findViewById(R.id._369t_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_369t_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_369t_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2235,18 +2230,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._124t_att);
 			mMultiPercent = (TextView) findViewById(R.id._124t_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_124t_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_124t_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2256,18 +2251,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._1367_att);
 			mMultiPercent = (TextView) findViewById(R.id._1367_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_1367_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_1367_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2277,18 +2272,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._36t_att);
 			mMultiPercent = (TextView) findViewById(R.id._36t_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_36t_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_36t_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2298,18 +2293,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._247_att);
 			mMultiPercent = (TextView) findViewById(R.id._247_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_247_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_247_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			/******************************************************************
@@ -2319,18 +2314,18 @@ public class StatsFromFilter extends Activity implements View.OnClickListener {
 			mMultiAtt = (TextView) findViewById(R.id._2478_att);
 			mMultiPercent = (TextView) findViewById(R.id._2478_percent);
 
-			mPinAttNum = cursor.getInt(cursor
+			made = cursor.getInt(cursor
 					.getColumnIndex("_2478_made"));
-			mPinMadeNum = cursor.getInt(cursor
+			att = cursor.getInt(cursor
 					.getColumnIndex("_2478_att"));
-			if (mPinMadeNum > 0) {
-				mPercent = (int) ((((double) mPinAttNum / (double) mPinMadeNum) * 100));
+			if (att > 0) {
+				mPercent = (int) ((((double) made / (double) att) * 100));
 			} else {
 				mPercent = 0;
 			}
 
-			mMultiMade.setText(String.valueOf(mPinAttNum));
-			mMultiAtt.setText(String.valueOf(mPinMadeNum));
+			mMultiMade.setText(String.valueOf(made));
+			mMultiAtt.setText(String.valueOf(att));
 			mMultiPercent.setText(String.valueOf(mPercent) + "%");
 
 			cursor.close();
