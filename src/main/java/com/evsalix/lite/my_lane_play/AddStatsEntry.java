@@ -696,7 +696,7 @@ public class AddStatsEntry extends Activity implements View.OnClickListener
 
 							// intent back to MyLanePlayTabView activity/journal tab (need to clear the view hierarchy clean)
 							Intent intent = new Intent(getApplicationContext(), MyLanePlayTabView.class);
-							intent.putExtra("TAB_DISPLAY", 1);
+							intent.putExtra("TAB_DISPLAY", MyLanePlayTabView.TAB_JOURNAL);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 							finish();
@@ -1180,7 +1180,7 @@ public class AddStatsEntry extends Activity implements View.OnClickListener
 		{
 		case R.id.menu_new_journal_help:
 			Intent intent = new Intent(this, Help.class);
-			intent.putExtra("HELP_SCREEN", 3);
+			intent.putExtra("HELP_SCREEN", Help.NEW_JOURNAL);
 			startActivity(intent);
 			optionSelected = true;
 			break;
