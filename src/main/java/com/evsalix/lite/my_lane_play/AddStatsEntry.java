@@ -1081,8 +1081,8 @@ public class AddStatsEntry extends Activity implements View.OnClickListener
 		data = savedInstanceState.getString("lane_surface");
 		if(data !=null && mLaneSurface!=null)
 		{
-			int ballCount = mLaneSurface.getCount();
-			for(int i=0; i<ballCount; i++)
+			int laneCount = mLaneSurface.getCount();
+			for(int i=0; i<laneCount; i++)
 			{
 				String name = (String)AddStatsEntry.this.mLaneSurface.getItemAtPosition(i);
 				if(data.compareTo(name)==0)
