@@ -518,7 +518,7 @@ public class EditStatsEntry extends Activity implements
 					intent.putExtra("GAME", temp);
 					// The row id goes as a string, and RECORD_TYPE 1 is passed with it.
 					intent.putExtra("JOURNAL_ID", String.valueOf(mDbIndex));
-					intent.putExtra("RECORD_TYPE", 1);
+					intent.putExtra("RECORD_TYPE", FrameByFrameScore.RECORD_TYPE_UPDATE);
 					startActivity(intent);
 					// finish() removes this editor, so Back from the next screen does not return
 					// to a stale form.
