@@ -275,37 +275,37 @@ public class EditStatsEntry extends Activity implements
 
 				// These column positions must match the stats table's column order: 1 name, 2
 				// date, 3 lanes, 8 ball used, 17 lane surface, 20 score, through 25 notes.
-				mNameText = cursor.getString(1);
+				mNameText = cursor.getString(StatsDbAdapter.COL_ALLEY_NAME);
 				mNameSelected = mNameText;
-				mLanes.setText(cursor.getString(3));
+				mLanes.setText(cursor.getString(StatsDbAdapter.COL_LANES));
 				// The stats table keeps dates as year-month-day. normalizeDate() reorders them for
 				// display, and convertDateFormat() restores the table order when saving.
-				mDate.setText(normalizeDate(cursor.getString(2)));
+				mDate.setText(normalizeDate(cursor.getString(StatsDbAdapter.COL_DATE)));
 
-				mOilPattern.setText(cursor.getString(4));
-				mPatternLen.setText(cursor.getString(5));
-				mOilRatio.setText(cursor.getString(6));
-				mOilType.setText(cursor.getString(7));
-				mBallReaction.setText(cursor.getString(9));
-				mStartBoard.setText(cursor.getString(10));
-				mBallAtArrows.setText(cursor.getString(11));
-				mBreakPoint.setText(cursor.getString(12));
-				mBallSpeed.setText(cursor.getString(13));
-				mRevs.setText(cursor.getString(14));
-				mHandPosition.setText(cursor.getString(15));
-				mAxisRotation.setText(cursor.getString(16));
+				mOilPattern.setText(cursor.getString(StatsDbAdapter.COL_OIL_PATTERN));
+				mPatternLen.setText(cursor.getString(StatsDbAdapter.COL_PATTERN_LEN));
+				mOilRatio.setText(cursor.getString(StatsDbAdapter.COL_OIL_RATIO));
+				mOilType.setText(cursor.getString(StatsDbAdapter.COL_OIL_TYPE));
+				mBallReaction.setText(cursor.getString(StatsDbAdapter.COL_BALL_REACTION));
+				mStartBoard.setText(cursor.getString(StatsDbAdapter.COL_START_BOARD));
+				mBallAtArrows.setText(cursor.getString(StatsDbAdapter.COL_BALL_AT_ARROWS));
+				mBreakPoint.setText(cursor.getString(StatsDbAdapter.COL_BREAK_POINT));
+				mBallSpeed.setText(cursor.getString(StatsDbAdapter.COL_BALL_SPEED));
+				mRevs.setText(cursor.getString(StatsDbAdapter.COL_REVS));
+				mHandPosition.setText(cursor.getString(StatsDbAdapter.COL_HAND_POSITION));
+				mAxisRotation.setText(cursor.getString(StatsDbAdapter.COL_AXIS_ROTATION));
 				// Kept apart from mLaneSurfaceSelected. This is the stored value used to position
 				// the spinner, while the listener sets the value that is saved.
-				mLaneSurfaceText = cursor.getString(17);
-				mApproachStyle.setText(cursor.getString(18));
-				mLaneApproach.setText(cursor.getString(19));
-				mBallSelected = cursor.getString(8);
-				mScore.setText(cursor.getString(20));
-				mFingerPosition.setText(cursor.getString(21));
-				mGameNumber.setText(cursor.getString(22));
-				mAdjustments.setText(cursor.getString(23));
-				mPlanOfAttack.setText(cursor.getString(24));
-				mNotes.setText(cursor.getString(25));
+				mLaneSurfaceText = cursor.getString(StatsDbAdapter.COL_LANE_SURFACE);
+				mApproachStyle.setText(cursor.getString(StatsDbAdapter.COL_APPROACH_STYLE));
+				mLaneApproach.setText(cursor.getString(StatsDbAdapter.COL_LANE_APPROACH));
+				mBallSelected = cursor.getString(StatsDbAdapter.COL_BALL_USED);
+				mScore.setText(cursor.getString(StatsDbAdapter.COL_SCORE));
+				mFingerPosition.setText(cursor.getString(StatsDbAdapter.COL_FINGER_POS));
+				mGameNumber.setText(cursor.getString(StatsDbAdapter.COL_GAME_NUMBER));
+				mAdjustments.setText(cursor.getString(StatsDbAdapter.COL_ADJUSTMENTS));
+				mPlanOfAttack.setText(cursor.getString(StatsDbAdapter.COL_PLAN_OF_ATTACK));
+				mNotes.setText(cursor.getString(StatsDbAdapter.COL_NOTES));
 
 				// Convert the date string from "4-1-2011" to month, day, year
 				// integers.
