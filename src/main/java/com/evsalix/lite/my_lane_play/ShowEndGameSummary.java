@@ -414,9 +414,9 @@ public class ShowEndGameSummary extends Activity implements View.OnClickListener
             
             if(hit.length() == 2)
             {
-                String foul = String.valueOf(hit.charAt(1));
-                if(foul.compareTo("X") == 0){text.append(frame + "Pocket");}
-                else if(foul.compareTo("T")  == 0){text.append(frame + "Pocket Split");}
+                String extra = String.valueOf(hit.charAt(1));
+                if(extra.compareTo("X") == 0){text.append(frame + "Pocket");}
+                else if(extra.compareTo("T")  == 0){text.append(frame + "Pocket Split");}
                 mHit[i].setText(text);
             }
             else if(hit.compareTo("X") == 0)
@@ -604,9 +604,9 @@ public class ShowEndGameSummary extends Activity implements View.OnClickListener
             // A second letter "X" is shown as a pocket hit with a strike, and a "T" as a pocket
             // split. Any other second letter sets an empty hit and leaves roll and leave
             // untouched.
-            String foul = String.valueOf(hit.charAt(1));
-            if(foul.compareTo("X") == 0){text.append("Pocket");mLeave[index].setText("-");mRoll[index].setText("X");}
-            else if(foul.compareTo("T")  == 0)
+            String extra = String.valueOf(hit.charAt(1));
+            if(extra.compareTo("X") == 0){text.append("Pocket");mLeave[index].setText("-");mRoll[index].setText("X");}
+            else if(extra.compareTo("T")  == 0)
             {
                 text.append("Pocket Split");
                 // A spare prints as "8/", otherwise both rolls print as "8 1". If either roll is
