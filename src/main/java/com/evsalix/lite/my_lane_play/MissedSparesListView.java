@@ -315,7 +315,7 @@ public class MissedSparesListView extends ListActivity {
 					// get the frame data
 					// there are 12 frames, they start at position 2 in the list 
 					// and end at 13
-					for (int j = 2, totalFrame = 0; totalFrame < 12; ++totalFrame) {
+					for (int j = FrameScoreDbAdapter.COL_FRAME_1, totalFrame = 0; totalFrame < 12; ++totalFrame) {
 
 						// get the frame data
 						String frame = cursor.getString(j++);

@@ -152,7 +152,7 @@ public class ShowEndGameSummary extends Activity implements View.OnClickListener
     private void displayGameSummary(Cursor c)
     {
         //This will display frames 1-9 in a generic method
-        int pos = 2;
+        int pos = FrameScoreDbAdapter.COL_FRAME_1;
         // Frame 1 is column 2. The cursor must already be on the row, which onCreate ensures with
         // moveToFirst.
         for(int frame = 0; frame < 9; frame++)
@@ -171,9 +171,9 @@ public class ShowEndGameSummary extends Activity implements View.OnClickListener
     private void extract10thFrame(Cursor c)
     {
         // These follow the nine frame columns that displayGameSummary reads from 2 to 10.
-        String m_f10_data = c.getString(11);
-        String m_f11_data = c.getString(12);
-        String m_f12_data = c.getString(13);
+        String m_f10_data = c.getString(FrameScoreDbAdapter.COL_FRAME_10);
+        String m_f11_data = c.getString(FrameScoreDbAdapter.COL_FRAME_11);
+        String m_f12_data = c.getString(FrameScoreDbAdapter.COL_FRAME_12);
 
         StringTokenizer st;
         String s1;
