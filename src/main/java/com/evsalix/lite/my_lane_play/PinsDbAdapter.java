@@ -469,13 +469,13 @@ public class PinsDbAdapter
    {
       // delete returns the number of rows removed, not an index. So true means at least one row
       // for this journal ID was removed, and false means none matched.
-      int idxOfRemovedRow = mDataBase.delete(DATABASE_TABLE, 
+      int removedRowCount = mDataBase.delete(DATABASE_TABLE, 
                                             // Only remove the items with the given journal ID
                                             KEY_JOURNAL_ID + "=" + _rowIndex, 
                                             // No args
                                             null);
       // If a row was deleted, then success
-      return ( idxOfRemovedRow > 0 );
+      return ( removedRowCount > 0 );
    }
    
    /**
@@ -487,13 +487,13 @@ public class PinsDbAdapter
    public boolean removePinsById(long _rowIndex)
    {
       // As above, the value is a row count, so 0 means no row had this ID.
-      int idxOfRemovedRow = mDataBase.delete(DATABASE_TABLE, 
+      int removedRowCount = mDataBase.delete(DATABASE_TABLE, 
                                             // Only remove the item with the row id of rowIdx
                                             KEY_ID + "=" + _rowIndex, 
                                             // No args
                                             null);
       // If a row was deleted, then success
-      return ( idxOfRemovedRow > 0 );
+      return ( removedRowCount > 0 );
    }
    
    /**
