@@ -203,16 +203,16 @@ private Context mContext;
    */
   public Cursor getCalculationsCursorAtRowIdx(long _rowIdx)
   {
-    Cursor ballCursor = mDataBase.query(DATABASE_TABLE, mColumns, KEY_ID
+    Cursor calcCursor = mDataBase.query(DATABASE_TABLE, mColumns, KEY_ID
         + "=" + _rowIdx, null, null, null, null, null);
 
     /* Move the cursor to the first rec */
-    ballCursor.getCount();
+    calcCursor.getCount();
     // If no row has this id, moveToFirst returns false and the empty cursor is still returned.
     // Check before reading a column.
-    ballCursor.moveToFirst();
+    calcCursor.moveToFirst();
 
-    return ballCursor;
+    return calcCursor;
   }
   
   /**
@@ -225,11 +225,11 @@ private Context mContext;
   public Cursor getCalculationsByJournalId(long _rowIdx)
   {
     // _journal_id is not unique, so several rows can match. The cursor is returned unmoved.
-    Cursor ballCursor = mDataBase.query(DATABASE_TABLE, mColumns, 
+    Cursor calcCursor = mDataBase.query(DATABASE_TABLE, mColumns, 
                                         KEY_JOURNAL_ID + "=" + _rowIdx, 
                                         null, null, null, null, null);
 
-    return ballCursor;
+    return calcCursor;
   }
 
   /**
