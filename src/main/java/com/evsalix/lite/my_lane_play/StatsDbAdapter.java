@@ -791,7 +791,7 @@ public class StatsDbAdapter
 	    	return game;
 	    }
 	    
-	    public Cursor getCursorForPatternLenghth()
+	    public Cursor getCursorForPatternLength()
 	    {
 	    	Cursor patterns =
 	    			mDataBase.query(true, DATABASE_TABLE, new String[]{KEY_PATTERN_LENGTH},
