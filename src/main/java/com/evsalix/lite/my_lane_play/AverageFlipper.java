@@ -107,7 +107,7 @@ implements View.OnClickListener {
         mToGame = Integer.parseInt(i.getStringExtra(TO_GAME));
         // SCREEN doubles as the flipper child index: AVG_TABLE (0) is the table and AVG_LIST (1)
         // is the list. It defaults to the table.
-        mScreenToShow = i.getIntExtra(SCREEN, 0);
+        mScreenToShow = i.getIntExtra(SCREEN, AVG_TABLE);
         // ALL_GAMES is sent as a string rather than a boolean. Any value other than "true", in any
         // letter case, selects the game range.
         if (i.getStringExtra(ALL_GAMES).compareToIgnoreCase("true") == 0) {
@@ -155,13 +155,13 @@ implements View.OnClickListener {
     	switch (v.getId()) {
     	case R.id.avg_list_show_table:
     		mFlipper.setInAnimation(this, R.anim.hyperspace_in);
-    		mFlipper.setDisplayedChild(0);
+    		mFlipper.setDisplayedChild(AVG_TABLE);
     		populateTable();
     		break;
     		
     	case R.id.avg_list_show_scores:
     		mFlipper.setInAnimation(this, R.anim.hyperspace_out);
-    		mFlipper.setDisplayedChild(1);
+    		mFlipper.setDisplayedChild(AVG_LIST);
     		showScores();
     		break;
     		
