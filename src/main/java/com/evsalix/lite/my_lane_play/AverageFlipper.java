@@ -246,7 +246,7 @@ implements View.OnClickListener {
 				for (int i=0; i < c.getCount(); i++) {
 					// Column 20 is read as the game's total score. This index depends on the
 					// column order of the cursor StatsDbAdapter returns.
-					gameTotal = c.getInt(20);
+					gameTotal = c.getInt(StatsDbAdapter.COL_SCORE);
 					mScoresVector.add(gameTotal);
 					series += gameTotal;
 					if (gameTotal > highGame) {
@@ -286,7 +286,7 @@ implements View.OnClickListener {
 		        if (mAllGames) {
 		        	mTableGames.setText("Games: All Games");
 		        	for (int i=0; i < c.getCount(); i++) {
-		        		gameTotal = c.getInt(20);
+		        		gameTotal = c.getInt(StatsDbAdapter.COL_SCORE);
 						mScoresVector.add(gameTotal);
 						series += gameTotal;
 						if (gameTotal > highGame) {
@@ -311,9 +311,9 @@ implements View.OnClickListener {
 		        		for (int i=0; i < c.getCount(); i++) {
 		        			// Column 22 is read as the game number, and both ends of the range are
 		        			// inclusive. With from 2 and to 4, games 2, 3 and 4 are counted.
-		        			if (c.getInt(22) >= mFromGame 
-		        					&& c.getInt(22) <= mToGame) {
-		        				gameTotal = c.getInt(20);
+		        			if (c.getInt(StatsDbAdapter.COL_GAME_NUMBER) >= mFromGame 
+		        					&& c.getInt(StatsDbAdapter.COL_GAME_NUMBER) <= mToGame) {
+		        				gameTotal = c.getInt(StatsDbAdapter.COL_SCORE);
 		    					mScoresVector.add(gameTotal);
 		    					series += gameTotal;
 		        				count++;
@@ -349,7 +349,7 @@ implements View.OnClickListener {
 					temp.moveToFirst();
 					if (temp.getCount() >= 0) {
 						for (int j = 0; j < temp.getCount(); j++) {
-		    				gameTotal = temp.getInt(20);
+		    				gameTotal = temp.getInt(StatsDbAdapter.COL_SCORE);
 		    				series += gameTotal;
 		    				temp.moveToNext();
     					}

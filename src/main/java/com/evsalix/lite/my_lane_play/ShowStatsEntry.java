@@ -132,33 +132,33 @@ public class ShowStatsEntry extends Activity implements View.OnClickListener {
 
 			// Cursor columns 1 to 25 map to the views in this fixed order and column 0 is never
 			// shown; reordering the stats table's columns shifts every field shown here.
-			mBowlingAlley.setText(statCursor.getString(1));
-			mDate.setText(statCursor.getString(2));
-			mLanes.setText(statCursor.getString(3));
-			mOilPattern.setText(statCursor.getString(4));
-			mPatternLen.setText(statCursor.getString(5));
-			mOilRatio.setText(statCursor.getString(6));
-			mOilType.setText(statCursor.getString(7));
-			mBallUsed.setText(statCursor.getString(8));
-			mBallReaction.setText(statCursor.getString(9));
-			mStartBoard.setText(statCursor.getString(10));
-			mBallAtArrows.setText(statCursor.getString(11));
-			mBreakPoint.setText(statCursor.getString(12));
-			mBallSpeed.setText(statCursor.getString(13));
-			mRevs.setText(statCursor.getString(14));
-			mHandPosition.setText(statCursor.getString(15));
-			mAxisRotation.setText(statCursor.getString(16));
-			mLaneSurface.setText(statCursor.getString(17));
+			mBowlingAlley.setText(statCursor.getString(StatsDbAdapter.COL_ALLEY_NAME));
+			mDate.setText(statCursor.getString(StatsDbAdapter.COL_DATE));
+			mLanes.setText(statCursor.getString(StatsDbAdapter.COL_LANES));
+			mOilPattern.setText(statCursor.getString(StatsDbAdapter.COL_OIL_PATTERN));
+			mPatternLen.setText(statCursor.getString(StatsDbAdapter.COL_PATTERN_LEN));
+			mOilRatio.setText(statCursor.getString(StatsDbAdapter.COL_OIL_RATIO));
+			mOilType.setText(statCursor.getString(StatsDbAdapter.COL_OIL_TYPE));
+			mBallUsed.setText(statCursor.getString(StatsDbAdapter.COL_BALL_USED));
+			mBallReaction.setText(statCursor.getString(StatsDbAdapter.COL_BALL_REACTION));
+			mStartBoard.setText(statCursor.getString(StatsDbAdapter.COL_START_BOARD));
+			mBallAtArrows.setText(statCursor.getString(StatsDbAdapter.COL_BALL_AT_ARROWS));
+			mBreakPoint.setText(statCursor.getString(StatsDbAdapter.COL_BREAK_POINT));
+			mBallSpeed.setText(statCursor.getString(StatsDbAdapter.COL_BALL_SPEED));
+			mRevs.setText(statCursor.getString(StatsDbAdapter.COL_REVS));
+			mHandPosition.setText(statCursor.getString(StatsDbAdapter.COL_HAND_POSITION));
+			mAxisRotation.setText(statCursor.getString(StatsDbAdapter.COL_AXIS_ROTATION));
+			mLaneSurface.setText(statCursor.getString(StatsDbAdapter.COL_LANE_SURFACE));
 
-			mApproachStyle.setText(statCursor.getString(18));
-			mLaneApproach.setText(statCursor.getString(19));
-			mScore.setText(statCursor.getString(20));
+			mApproachStyle.setText(statCursor.getString(StatsDbAdapter.COL_APPROACH_STYLE));
+			mLaneApproach.setText(statCursor.getString(StatsDbAdapter.COL_LANE_APPROACH));
+			mScore.setText(statCursor.getString(StatsDbAdapter.COL_SCORE));
 
-			mFingerPosition.setText(statCursor.getString(21));
-			mGameNumber.setText(statCursor.getString(22));
-			mAdjustments.setText(statCursor.getString(23));
-			mPlanOfAttack.setText(statCursor.getString(24));
-			mNotes.setText(statCursor.getString(25));
+			mFingerPosition.setText(statCursor.getString(StatsDbAdapter.COL_FINGER_POS));
+			mGameNumber.setText(statCursor.getString(StatsDbAdapter.COL_GAME_NUMBER));
+			mAdjustments.setText(statCursor.getString(StatsDbAdapter.COL_ADJUSTMENTS));
+			mPlanOfAttack.setText(statCursor.getString(StatsDbAdapter.COL_PLAN_OF_ATTACK));
+			mNotes.setText(statCursor.getString(StatsDbAdapter.COL_NOTES));
 
 			statCursor.close();
 		}
