@@ -75,7 +75,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
    public void onCreate (Bundle icicle) {
       super.onCreate (icicle);
       setContentView (R.layout.multi_pin_flipper);
-      mItemToDisplay = 0;
+      mItemToDisplay = MULTI_PINS;
       mFlipper = (ViewFlipper) findViewById (R.id.multi_pin_flipper);
       mWashoutList = (ListView) findViewById (R.id.washout_pin_list);
       mSplitList = (ListView) findViewById (R.id.splits_list);
@@ -302,8 +302,8 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
          String pins = "";
          cursor.moveToFirst ();
          for (int i = 0; i < cursor.getCount (); i++) {
-            int columnStart = 2;
-            int columnEnd = 11;
+            int columnStart = FrameScoreDbAdapter.COL_FRAME_1;
+            int columnEnd = FrameScoreDbAdapter.COL_FRAME_10;
             for (int j = 0; j < 9; j++) {// frames 1-9
                // Each cell in columns 2 to 10 holds one frame as "-"-separated fields: a hit
                // marker, the first-ball count, the second-ball count and the leave string. A "*"
