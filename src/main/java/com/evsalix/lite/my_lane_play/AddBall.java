@@ -355,7 +355,7 @@ public class AddBall extends Activity implements View.OnClickListener
 		{
 		case R.id.menu_new_ball_help:
 			Intent myIntent = new Intent(this, Help.class);
-			myIntent.putExtra("HELP_SCREEN", 4); // pass the help screen to show
+			myIntent.putExtra("HELP_SCREEN", Help.NEW_BALL); // pass the help screen to show
 			startActivity(myIntent);
 			break;
 

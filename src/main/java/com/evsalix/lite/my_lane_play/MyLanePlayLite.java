@@ -404,7 +404,7 @@ public class MyLanePlayLite extends Activity implements View.OnClickListener
 	        // Launch terms of use for My Lane Play Lite
 	        case R.id.main_terms_of_use:
 	            i = new Intent(getApplicationContext(), Help.class);
-	            i.putExtra("HELP_SCREEN", 14);
+	            i.putExtra("HELP_SCREEN", Help.TERMS_OF_USE);
 	            break;
         }
         
