@@ -150,7 +150,7 @@ public class EditBall extends Activity implements View.OnClickListener
             for (int x = 0; x < company_adapter.getCount(); x++)
             {
             	String str;
-            	str =  (String)company_adapter.getItem(x);
+            	str =  company_adapter.getItem(x);
             	// compareToIgnoreCase returns 0 if they are equal
             	if ( str.compareToIgnoreCase(mBallCompanySelected) == 0)
             	{
