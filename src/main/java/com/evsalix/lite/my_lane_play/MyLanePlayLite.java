@@ -231,10 +231,10 @@ public class MyLanePlayLite extends Activity implements View.OnClickListener
         if(Prefs.getBackupRestore(getApplicationContext()))
         {
         	// Default to backup being needed
-        	boolean showDisclaimer = settings.getBoolean(NEED_TO_BACKUP_DATA, true);
+        	boolean backupNeeded = settings.getBoolean(NEED_TO_BACKUP_DATA, true);
 
         	// Handle data backup
-        	handleDataBackup(showDisclaimer);
+        	handleDataBackup(backupNeeded);
 
         	// Update shared preferences (backup data complete)
         	editor.putBoolean(NEED_TO_BACKUP_DATA, false);
@@ -474,13 +474,13 @@ public class MyLanePlayLite extends Activity implements View.OnClickListener
     }
 
     /**
-     * Does nothing when showDisclaimer is false. show() creates an unmanaged dialog each call, so
+     * Does nothing when backupNeeded is false. show() creates an unmanaged dialog each call, so
      * it is not kept or restored by the activity. Each button dismisses the dialog: Backup Data
      * opens DataBackup, Settings opens Prefs, and Cancel only closes it.
      */
-    private void handleDataBackup(boolean showDisclaimer)
+    private void handleDataBackup(boolean backupNeeded)
     {
-    	if(showDisclaimer)
+    	if(backupNeeded)
     	{
     		// Create alert builder
     		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -539,10 +539,10 @@ public class MyLanePlayLite extends Activity implements View.OnClickListener
         if(Prefs.getBackupRestore(getApplicationContext()))
         {
         	// Default to backup being needed
-        	boolean showDisclaimer = settings.getBoolean(NEED_TO_BACKUP_DATA, true);
+        	boolean backupNeeded = settings.getBoolean(NEED_TO_BACKUP_DATA, true);
 
         	// Handle data backup
-        	handleDataBackup(showDisclaimer);
+        	handleDataBackup(backupNeeded);
 
         	// Update shared preferences (backup data complete)
         	editor.putBoolean(NEED_TO_BACKUP_DATA, false);
