@@ -773,7 +773,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
 
    private void saveToSdCardAndEmail (String fileType) {
       FileOutputStream fos = null;
-      String myLanePlayAvg = Environment.getExternalStorageDirectory ().toString () + "/" + fileType;
+      String filePath = Environment.getExternalStorageDirectory ().toString () + "/" + fileType;
       try {
          File root = Environment.getExternalStorageDirectory();
          String state = Environment.getExternalStorageState ();
@@ -786,7 +786,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
                
                // save the file to the SD card so that it can be referenced in the email intent
                Uri u1 = Uri.fromFile (mFile);
-               fos = new FileOutputStream (myLanePlayAvg);
+               fos = new FileOutputStream (filePath);
                fos.write (mEmail.toString ().getBytes ());
                fos.close ();
                
