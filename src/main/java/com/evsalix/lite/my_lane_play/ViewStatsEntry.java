@@ -456,8 +456,7 @@ public class ViewStatsEntry extends ListActivity implements View.OnClickListener
 		case R.id.sort_journal_score_lowhigh:
 		case R.id.sort_journal_game_highlow:
 		case R.id.sort_journal_game_lowhigh:
-			// 8 matches MAX_SORTS, the length of mSorts.
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < MAX_SORTS; i++) {
 				if (mSorts[i] != null) {
 					// Unchecks every sort button except the clicked one, keeping them mutually
 					// exclusive by hand.
