@@ -461,7 +461,7 @@ public class ShowTournamentData extends Activity implements View.OnClickListener
                     for (int idx = 0; idx < statsCount; idx++ ){
                         
                         // Get the score from this index
-                        int currentGame = mStatsCursor.getInt(20);
+                        int currentGame = mStatsCursor.getInt(StatsDbAdapter.COL_SCORE);
                         
                         // Add to the pin fall
                         pinFall += currentGame;
@@ -562,7 +562,7 @@ public class ShowTournamentData extends Activity implements View.OnClickListener
                         MyLanePlayTabView.class);
                 leavePage.putExtra(
                         "TAB_DISPLAY",
-                        1);
+                        MyLanePlayTabView.TAB_JOURNAL);
                 // CLEAR_TOP finishes any activities above an existing MyLanePlayTabView in the
                 // task and brings that instance to the front.
                 leavePage
