@@ -282,7 +282,7 @@ public class Averages extends Activity implements View.OnClickListener
         			intent.putExtra(TO_GAME, "0");
         			intent.putExtra(FROM_GAME, "0");
         			intent.putExtra(ALL_GAMES, "true");
-        			intent.putExtra("SCREEN", 0);    				
+        			intent.putExtra("SCREEN", AverageFlipper.AVG_TABLE);    				
     				startActivity(intent);
     			}    			
 			}
@@ -336,7 +336,7 @@ public class Averages extends Activity implements View.OnClickListener
        	    		    	intent.putExtra(FROM_GAME, mFromGame.getText().toString());	
         	    			intent.putExtra(ALL_GAMES, "false");
         	    			// Every AverageFlipper launch from this screen uses SCREEN 0.
-        	    			intent.putExtra("SCREEN", 0);
+        	    			intent.putExtra("SCREEN", AverageFlipper.AVG_TABLE);
         	    			startActivity(intent);
         		        }
 	        		}	        		
@@ -364,7 +364,7 @@ public class Averages extends Activity implements View.OnClickListener
         			intent.putExtra(TO_GAME, "0");
         			intent.putExtra(FROM_GAME, "0");
         			intent.putExtra(ALL_GAMES, "true");
-        			intent.putExtra("SCREEN", 0);    				
+        			intent.putExtra("SCREEN", AverageFlipper.AVG_TABLE);    				
 					startActivity(intent);
 				}    			
     		}        		       		     		        		    			
@@ -393,7 +393,7 @@ public class Averages extends Activity implements View.OnClickListener
   	    case R.id.menu_avg_help:  	      
   	      Intent intent = new Intent(this, Help.class);
     	  // This screen opens help with HELP_SCREEN 1.
-    	  intent.putExtra("HELP_SCREEN", 1);
+    	  intent.putExtra("HELP_SCREEN", Help.AVERAGES);
   	      startActivity(intent);
   	  	  handled = true;
   	  	  break;
