@@ -89,39 +89,39 @@ public class ViewArsenal extends ListActivity implements OnClickListener {
 							// Columns are read from index 1 upward in a fixed order, so the column
 							// order of getBallCursorAtRowIdx must match these extra keys one for
 							// one.
-							int nameIdx = 1;
+							int columnIdx = 1;
 							// _dbIndex is the row's _id from the cursor adapter, not its position
 							// in the list.
 							i.putExtra("_id", _dbIndex);
 							i.putExtra("name",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("type",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("weight",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("layout",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("thumb_pitch",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i
 									.putExtra("finger_pitch",
-											mCursor.getString(nameIdx++));
+											mCursor.getString(columnIdx++));
 							i.putExtra("span",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("surface",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("pin",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 
 							i.putExtra("pap",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("purpose",
-									mCursor.getString(nameIdx++));
+									mCursor.getString(columnIdx++));
 							i.putExtra("company",
 									mCursor
-											.getString(nameIdx++));
+											.getString(columnIdx++));
 							i.putExtra("description",
-									mCursor.getString(nameIdx++));							
+									mCursor.getString(columnIdx++));							
 							mDbAdapter.close();
 							mCursor.close();
 							startActivity(i);
