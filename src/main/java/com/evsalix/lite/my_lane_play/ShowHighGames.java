@@ -248,7 +248,7 @@ public class ShowHighGames extends Activity implements View.OnClickListener {
     }
 
     private void getData() {
-        new ExportDatabaseFileTask().execute();
+        new LoadHighGamesTask().execute();
     }
 
     /*
@@ -271,7 +271,7 @@ public class ShowHighGames extends Activity implements View.OnClickListener {
      * binds them on the UI thread. The adapters are therefore set only after both lists are
      * loaded, never part way through.
      */
-    private class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean> {
+    private class LoadHighGamesTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute(){
