@@ -406,7 +406,6 @@ public class JournalStatsFilter
 		{
 			String beginDate = convertDateToDataBaseFormat(mBeginButton.getText().toString()); 
 			String endDate = convertDateToDataBaseFormat(mEndButton.getText().toString());
-			String dateStr = "DATE" + PAIRED_VALUE + beginDate + "*" + endDate + ";";
 			// The clause format is DATE~begin*end; with the begin date first, for example
 			// "DATE~2012-03-01*2012-03-31;".
 			ret.append("DATE" + PAIRED_VALUE + beginDate + "*" + endDate + SEPARATOR);
