@@ -96,7 +96,7 @@ public class AddTournament extends Activity implements View.OnClickListener
 						    if ( mCallback == null )
 						    {
 								Intent intent = new Intent(this, MyLanePlayTabView.class);
-								intent.putExtra("TAB_DISPLAY", 1);
+								intent.putExtra("TAB_DISPLAY", MyLanePlayTabView.TAB_JOURNAL);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
 						    }
