@@ -60,7 +60,7 @@ public class EditTournament extends Activity implements View.OnClickListener
 					// rename.
 					if ( mOrigName.compareTo(mName.getText().toString()) != 0 )
 					{
-						Cursor ballCursor;
+						Cursor origNameCursor;
 						long rowIndex;
 						// check if a League with that name already exits
 						mTournyDb = new TournamentDbAdapter(this);
@@ -88,12 +88,12 @@ public class EditTournament extends Activity implements View.OnClickListener
 							if (stat == true)
 							{
 								// league does not exist update the entry in the database
-								ballCursor = mTournyDb.getCursorForNameFilter(mOrigName);
-								if (ballCursor != null)
+								origNameCursor = mTournyDb.getCursorForNameFilter(mOrigName);
+								if (origNameCursor != null)
 								{
-									if (ballCursor.moveToFirst())
+									if (origNameCursor.moveToFirst())
 									{
-										rowIndex  = ballCursor.getLong(0);
+										rowIndex  = origNameCursor.getLong(0);
 										mTournyDb.updateTournament(rowIndex, name);
 										// mark the data as needing a backup
 										SharedPreferences prefs = PreferenceManager.
@@ -102,7 +102,7 @@ public class EditTournament extends Activity implements View.OnClickListener
 								       	editor.putBoolean("BACKUP_DATA", true);
 								       	editor.commit();
 									}
-									ballCursor.close();
+									origNameCursor.close();
 								}
 							}
 							else
@@ -126,19 +126,19 @@ public class EditTournament extends Activity implements View.OnClickListener
 							if (mStatsDb != null)
 							{
 								mStatsDb.open();
-								ballCursor = mStatsDb.getCursorForNameFilter(mOrigName);
-								if (ballCursor != null)
+								origNameCursor = mStatsDb.getCursorForNameFilter(mOrigName);
+								if (origNameCursor != null)
 								{
-									if (ballCursor.moveToFirst())
+									if (origNameCursor.moveToFirst())
 									{
-										for (int i = 0; i < ballCursor.getCount(); i++)
+										for (int i = 0; i < origNameCursor.getCount(); i++)
 										{
-											rowIndex = ballCursor.getLong(0);
+											rowIndex = origNameCursor.getLong(0);
 											mStatsDb.updateTournyName(rowIndex, name);
-											ballCursor.moveToNext();
+											origNameCursor.moveToNext();
 										}
 									}
-									ballCursor.close();
+									origNameCursor.close();
 								}
 								mStatsDb.close();
 							}
