@@ -244,7 +244,7 @@ implements View.OnClickListener {
 			if (c.getCount() > 0) {
 				// Cycle through all of the entries to get high, low and total
 				for (int i=0; i < c.getCount(); i++) {
-					// Column 20 is read as the game's total score. This index depends on the
+					// COL_SCORE is read as the game's total score. This index depends on the
 					// column order of the cursor StatsDbAdapter returns.
 					gameTotal = c.getInt(StatsDbAdapter.COL_SCORE);
 					mScoresVector.add(gameTotal);

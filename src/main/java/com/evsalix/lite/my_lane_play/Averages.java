@@ -335,7 +335,7 @@ public class Averages extends Activity implements View.OnClickListener
        	    			    intent.putExtra(TO_GAME, mToGame.getText().toString());
        	    		    	intent.putExtra(FROM_GAME, mFromGame.getText().toString());	
         	    			intent.putExtra(ALL_GAMES, "false");
-        	    			// Every AverageFlipper launch from this screen uses SCREEN 0.
+        	    			// Every AverageFlipper launch from this screen uses SCREEN AVG_TABLE.
         	    			intent.putExtra("SCREEN", AverageFlipper.AVG_TABLE);
         	    			startActivity(intent);
         		        }
@@ -392,7 +392,6 @@ public class Averages extends Activity implements View.OnClickListener
   	  {
   	    case R.id.menu_avg_help:  	      
   	      Intent intent = new Intent(this, Help.class);
-    	  // This screen opens help with HELP_SCREEN 1.
     	  intent.putExtra("HELP_SCREEN", Help.AVERAGES);
   	      startActivity(intent);
   	  	  handled = true;

@@ -93,7 +93,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
       mWashoutFromMulti.setOnClickListener (this);
       mWashoutFromSplits.setOnClickListener (this);
       mFlipper.setInAnimation (this, R.anim.slide_right);
-      new ExportDatabaseFileTask ().execute ();
+      new GatherSpareDataTask ().execute ();
    }
 
    @Override
@@ -126,7 +126,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
     * Builds the three statistic lists off the UI thread and binds them to their list views when
     * done.
     */
-   private class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean> {
+   private class GatherSpareDataTask extends AsyncTask<String, Void, Boolean> {
 
       @Override
       protected void onPreExecute () {
@@ -274,7 +274,7 @@ public class MultiPinFlipper extends Activity implements View.OnClickListener {
             mFlipper.setDisplayedChild (mItemToDisplay);
          }
       }// end onPostExecute
-   }// end ExportDatabaseFileTask class
+   }// end GatherSpareDataTask class
 
    /**
     * Reads every stored game once and tallies each spare leave into one of three maps by its hit
